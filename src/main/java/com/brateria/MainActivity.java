@@ -3080,6 +3080,7 @@ public class MainActivity extends Activity
 			{
 				FileInputStream fis = openFileInput(fileList()[i]);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				try
 				{
 					// External general and parameter entities are turned off, so the parser does

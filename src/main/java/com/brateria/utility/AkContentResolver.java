@@ -23,4 +23,19 @@ public class AkContentResolver extends ContentResolver {
 		throw new AbstractMethodError();
 	}
 
+	@Override
+	public boolean releaseProvider(IContentProvider provider) {
+		throw new AbstractMethodError();
+	}
+
+	@Override
+	public boolean releaseUnstableProvider(IContentProvider icp) {
+		throw new AbstractMethodError();
+	}
+
+	@Override
+	public void unstableProviderDied(IContentProvider icp) {
+		throw new AbstractMethodError();
+	}
+
 }
