@@ -2829,12 +2829,12 @@ public class MainActivity extends Activity
                 	headerLabelView.setText("tower".toUpperCase());
                 	try
                 	{
-                		impactLabelView.setText("F:" + mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getImpact());
+                		impactLabelView.setText("F:" + mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getProjectileHandler().getImpact());
                 		// Health is truncated to an int for display, so 37.8 shows 37.
                 		defenseLabelView.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
             				    .append(Double.valueOf(mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getHealth()).intValue())
             				    .toString());
-                		rangeLabelView.setText("R:" + mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getMaxRange());
+                		rangeLabelView.setText("R:" + mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getProjectileHandler().getMaxRange());
                 	}
 					catch (NullPointerException ex)
 					{
@@ -2866,11 +2866,11 @@ public class MainActivity extends Activity
         			try
                 	{
         				headerLabelView.setText("defender".toUpperCase());
-        				impactLabelView.setText("F:" + mGLView.getmRenderer().getGameManager().getPickedObject().getImpact());
+        				impactLabelView.setText("F:" + mGLView.getmRenderer().getGameManager().getPickedObject().getProjectileHandler().getImpact());
         				defenseLabelView.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
     	    				.append(Double.valueOf(mGLView.getmRenderer().getGameManager().getPickedObject().getHealth()).intValue())
     	    				.toString());
-        				rangeLabelView.setText("R:" + mGLView.getmRenderer().getGameManager().getPickedObject().getMaxRange());        				
+        				rangeLabelView.setText("R:" + mGLView.getmRenderer().getGameManager().getPickedObject().getProjectileHandler().getMaxRange());        				
                 	}
 					catch (NullPointerException ex)
 					{

@@ -6,6 +6,7 @@ import android.opengl.GLU;
 
 import com.brateria.opengl.manager.GameManagerPTE;
 import com.brateria.opengl.mesh.Group;
+import com.brateria.opengl.mesh.Mesh;
 import com.brateria.utility.OpenGLUtility;
 import com.brateria.vo.Position;
 
@@ -125,9 +126,21 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			if (!stop && !pause)
 				pick(gl);
 		}
-		if (!stop && !pause)
+		if (!stop && !pause) {
+			updateObjects();
 			gameManager.update();
+		}
 		getRoot().draw(gl);
+	}
+
+	/**
+	 * Lets every game object in the scene act for this frame: attackers walk their routes and fire,
+	 * towers and defenders fire, the attack base rises or sinks.
+	 */
+	private void updateObjects() {
+		for (Mesh mesh : new ArrayList<Mesh>(getRoot().getAllChildren()))
+			if (mesh.getTowerDefenseObject() != null)
+				mesh.getTowerDefenseObject().update();
 	}
 
 	/**

@@ -1831,6 +1831,8 @@ public void mapInfo()
     surface.setMaskTextureId(maskid1);
     root.add(surface);
 
+    // A saved tower names its platform; every build of the level numbers its platforms from 1 again.
+    Wall.uniqueID = 0;
     iter = levelWalls.iterator();
     while (iter.hasNext())
     {

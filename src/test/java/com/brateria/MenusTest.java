@@ -1,0 +1,383 @@
+package com.brateria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.opengl.GLU;
+import android.opengl.Matrix;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.brateria.fld2.R;
+import com.brateria.vo.GameManagerVO;
+import com.brateria.vo.Position;
+import com.brateria.vo.TowerDefenseObject;
+import com.brateria.vo.ingame.Attacker;
+import com.brateria.vo.ingame.Wall;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+
+import javax.microedition.khronos.opengles.GL11;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
+
+public class MenusTest extends GameTestBase {
+
+	private static final String SAVE = "fld_progress.xml";
+	private static final int[] TUTORIAL = { R.string.tut_1, R.string.tut_2, R.string.tut_3_1, R.string.tut_3_2,
+			R.string.tut_3_3, R.string.tut_4_1, R.string.tut_4_2, R.string.tut_4_3 };
+
+	@Test
+	public void viewControls() {
+		startGame();
+		hud(R.id.button3);
+		game.waveLastTime -= 3000000;
+		frames(1);
+		assertEquals("10", text(R.id.wave));
+		hud(R.id.button3);
+		frames(1);
+		assertTrue(Integer.parseInt(text(R.id.wave)) < 8);
+
+		Wall w = game.getLevelWalls().get(0);
+		hud(R.id.button2);
+		tapZoomed(w.getLocation(), 0.5f);
+		assertSame(w, game.getPickedObject());
+		press(R.id.quit_button);
+		hud(R.id.button2);
+		game.setPickedObject(null);
+		tapZoomed(w.getLocation(), 0.9f);
+		assertSame(w, game.getPickedObject());
+		press(R.id.quit_button);
+
+		List<?> cams = game.getCameraLocations();
+		hud(R.id.rightButton);
+		assertCamera((Position) cams.get(1));
+		hud(R.id.leftButton);
+		hud(R.id.leftButton);
+		assertCamera((Position) cams.get(7));
+
+		hud(R.id.button4);
+		press(R.id.settings_button);
+		press(R.id.tuning_button);
+		((RatingBar) top(R.id.ratingbar).findViewById(R.id.ratingbar)).setRating(4);
+		assertEquals(4f, renderer.brightness, 0f);
+		assertTrue(renderer.updateLight);
+		frames(1);
+		assertFalse(renderer.updateLight);
+	}
+
+	@Test
+	public void menu() {
+		startGame();
+		int startGold = game.getGold();
+		game.setGold(1);
+		hud(R.id.button4);
+		press(R.id.restart_button);
+		assertNull(top(R.id.restart_button));
+		assertEquals(startGold, game.getGold());
+
+		hud(R.id.button4);
+		press(R.id.help_button);
+		assertEquals(activity.getString(R.string.tut_1), tutorialText());
+		press(R.id.close_button);
+		press(R.id.settings_button);
+		assertNotNull(top(R.id.diff_button));
+		press(R.id.close);
+		assertNull(top(R.id.diff_button));
+		game.waveLastTime -= 3000000;
+		frames(1);
+		assertEquals("10", text(R.id.wave));
+		press(R.id.close);
+		assertNull(top(R.id.restart_button));
+		frames(1);
+		assertTrue(Integer.parseInt(text(R.id.wave)) < 8);
+
+		hud(R.id.button4);
+		press(R.id.exit);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.save_progress), shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(activity.isFinishing());
+		controller.pause();
+		assertFalse(Arrays.asList(activity.fileList()).contains(SAVE));
+	}
+
+	@Test
+	public void continueSavedGame() {
+		startGame();
+		hud(R.id.button4);
+		press(R.id.restart_button); // the level is built again: the save still names its platform
+		Wall w = game.getLevelWalls().get(0);
+		game.setPickedObject(w);
+		game.setCreateTower3(true);
+		frames(1);
+		game.setUpgradeLevel(2);
+		game.setUpgradeTower1(true);
+		frames(1);
+		game.setCreateDefender2(true);
+		frames(1);
+		game.setGold(777);
+		game.setBaseHealth(7);
+		game.setAttackWave(4);
+		game.setDifficulty(3.0);
+		hud(R.id.button4);
+		press(R.id.exit);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		controller.pause();
+
+		launch();
+		press(R.id.continue_button);
+		frames(1);
+		assertEquals("777", text(R.id.gold));
+		assertEquals("7", text(R.id.health));
+		assertEquals(4, game.getAttackWave());
+		assertEquals(3.0, game.getDifficulty(), 0);
+		assertEquals(30, game.getTotalWaves());
+		TowerDefenseObject platform = null, defender = null;
+		for (TowerDefenseObject o : game.getDefenderManager()) {
+			if (o.getName().startsWith("defender2_"))
+				defender = o;
+			if (o.getName().startsWith("tower3_"))
+				platform = o.getCoTowerDefenseObject();
+		}
+		assertNotNull(defender);
+		assertEquals(w.getName(), platform.getName());
+		assertTrue(platform.isOccupied());
+		assertEquals(2, platform.getCoTowerDefenseObject().getUpgradeLevel());
+	}
+
+	@Test
+	public void help() {
+		launch();
+		acceptEula();
+		press(R.id.help_button);
+		for (int i = 0; i < TUTORIAL.length; i++) {
+			assertEquals(activity.getString(TUTORIAL[i]), tutorialText());
+			if (i < TUTORIAL.length - 1)
+				press(R.id.next_button);
+		}
+		press(R.id.back_button);
+		assertEquals(activity.getString(R.string.tut_4_2), tutorialText());
+		press(R.id.next_button);
+		press(R.id.next_button);
+		assertNull(top(R.id.tutorialLabel));
+		press(R.id.help_button);
+		press(R.id.back_button);
+		assertNull(top(R.id.tutorialLabel));
+		press(R.id.help_button);
+		press(R.id.next_button);
+		press(R.id.close_button);
+		assertNull(top(R.id.tutorialLabel));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void settings() {
+		launch();
+		acceptEula();
+		press(R.id.settings_button);
+		press(R.id.diff_button);
+		press(R.id.radio_hard);
+		assertEquals(3.0, game.getDifficulty(), 0);
+		assertEquals(100, game.getTotalWaves());
+		press(R.id.radio_easy);
+		assertEquals(1.0, game.getDifficulty(), 0);
+		assertEquals(30, game.getTotalWaves());
+		press(R.id.radio_normal);
+		assertEquals(2.0, game.getDifficulty(), 0);
+		assertEquals(70, game.getTotalWaves());
+		press(R.id.close);
+		assertNull(top(R.id.radio_easy));
+
+		press(R.id.tuning_button);
+		press(R.id.effectscheckbox);
+		press(R.id.animationcheckbox);
+		press(R.id.soundscheckbox);
+		assertFalse(game.enable_effects || game.enable_animation || game.enable_sound);
+		game.sounds = null;
+		press(R.id.soundscheckbox);
+		assertTrue(game.enable_sound);
+		assertNotNull(game.sounds);
+		press(R.id.close);
+		assertNull(top(R.id.effectscheckbox));
+		press(R.id.close);
+		assertNull(top(R.id.diff_button));
+	}
+
+	@Test
+	public void marketLinks() {
+		launch();
+		acceptEula();
+		press(R.id.buy2_button);
+		assertMarket("org.me.androidgrants");
+		top(R.id.buy2_button).dismiss(); // what removeDialog(4) does on a device
+		startGame();
+		game.setBaseHealth(0);
+		frames(1);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.lose_layout).getVisibility());
+		hud(R.id.next_button);
+		assertMarket("org.me.androidgrants");
+		hud(R.id.retry_button);
+		game.setTotalWaves(game.getAttackWave());
+		frames(1);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.win_layout).getVisibility());
+		hud(R.id.next_button2);
+		assertMarket("org.me.androidtowerdefense");
+	}
+
+	@Test
+	public void actionBarMenu() {
+		launch();
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GoogleAnalyticsTracker");
+		assertTrue(logs.get(logs.size() - 1).msg.contains("/TowerDefenseTrialBackPressed_v"));
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.quit));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void lifecycle() {
+		startGame();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertFalse(Arrays.asList(activity.fileList()).contains(SAVE));
+		controller.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(renderer.getRoot().getAllChildren().isEmpty());
+		glThread.surfaceCreated(WIDTH, HEIGHT);
+		frames(1);
+		assertFalse(renderer.getRoot().getAllChildren().isEmpty());
+		assertEquals("" + game.getBaseHealth(), text(R.id.health));
+
+		View root = activity.findViewById(R.id.RootView);
+		try {
+			controller.pause().stop().destroy();
+			fail("destroy did not end the process");
+		} catch (RuntimeException e) {
+			Throwable t = e;
+			while (!(t instanceof SecurityException))
+				t = t.getCause();
+			assertEquals("exit 0", t.getMessage());
+		}
+		assertEquals(0, ((ViewGroup) root).getChildCount());
+		assertTrue(game.getDefenderManager().isEmpty());
+	}
+
+	@Test
+	public void savingRules() throws Exception {
+		startGame();
+		game.setAttackWave(5);
+		game.setDifficulty(2.0);
+		game.getAttackerManager().add(new Attacker());
+		game.incQuad = true;
+		activity.saveResults(game, game.getDefenderManager());
+		GameManagerVO vo = new GameManagerVO();
+		activity.parseResults(vo);
+		assertEquals(4, vo.getSavedAttackWave());
+		assertEquals(-1, vo.getSavedWaveCounter());
+		assertEquals(2.0, vo.getSavedDifficulty(), 0);
+		assertEquals(game.quadrant, vo.savedQuadrant);
+		assertEquals(game.getDefenderManager().size(), vo.getSavedDefenderManager().size());
+
+		game.getAttackerManager().clear();
+		activity.saveResults(game, game.getDefenderManager());
+		assertFalse(game.incQuad);
+		activity.parseResults(vo);
+		assertEquals(5, vo.getSavedAttackWave());
+		assertEquals(game.quadrant + 1, vo.savedQuadrant);
+
+		String saved = saved();
+		game.setBaseHealth(0);
+		activity.saveResults(game, game.getDefenderManager());
+		assertEquals(saved, saved());
+
+		activity.deleteFile(SAVE);
+		GameManagerVO none = new GameManagerVO();
+		activity.parseResults(none);
+		assertNull(none.getSavedDefenderManager());
+	}
+
+	private String saved() throws Exception {
+		Scanner s = new Scanner(activity.openFileInput(SAVE)).useDelimiter("\\A");
+		String text = s.next();
+		s.close();
+		return text;
+	}
+
+	private void acceptEula() {
+		((AlertDialog) dialogWithTitle(activity.getString(R.string.eula_title))).getButton(
+				DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The showing dialog shown last that holds this view (Robolectric's removeDialog leaves dialogs showing). */
+	private Dialog top(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
+				return shown.get(i);
+		return null;
+	}
+
+	private void press(int id) {
+		Dialog d = top(id);
+		assertNotNull("no dialog shows view " + id, d);
+		d.findViewById(id).performClick();
+		idle();
+	}
+
+	private void hud(int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	private String tutorialText() {
+		return ((TextView) top(R.id.tutorialLabel).findViewById(R.id.tutorialLabel)).getText().toString();
+	}
+
+	private void assertCamera(Position p) {
+		assertEquals(p.getFx(), renderer.xCamera, 0);
+		assertEquals(p.getFy(), renderer.yCamera, 0);
+		assertEquals(p.getFz(), renderer.zCamera, 0);
+	}
+
+	private void assertMarket(String id) {
+		Intent i = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("http://market.android.com/details?id=" + id, i.getDataString());
+	}
+
+	/** Taps the top of this platform as drawn with the given zoom factor. */
+	private void tapZoomed(Position p, float zoom) {
+		float lx = game.xCameraLook, ly = game.yCameraLook;
+		float[] model = new float[16], proj = new float[16], win = new float[3];
+		Matrix.setLookAtM(model, 0, lx + (renderer.xCamera - lx) * zoom, ly + (renderer.yCamera - ly) * zoom,
+				renderer.zCamera * zoom, lx, ly, 0, 0, 0, 1);
+		glThread.getGL().glGetFloatv(GL11.GL_PROJECTION_MATRIX, proj, 0);
+		GLU.gluProject(p.getFx(), p.getFy(), p.getFz() + 95, model, 0, proj, 0, new int[] { 0, 0, WIDTH, HEIGHT }, 0,
+				win, 0);
+		tapScreen(win[0], HEIGHT - win[1]);
+	}
+}

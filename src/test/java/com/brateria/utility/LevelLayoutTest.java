@@ -1,0 +1,81 @@
+package com.brateria.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brateria.opengl.manager.GameManagerPTE;
+import com.brateria.opengl.mesh.Group;
+import com.brateria.renderer.gl.StandInGL;
+import com.brateria.vo.GameManagerVO;
+import com.brateria.vo.Position;
+import com.brateria.vo.ingame.Wall;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import min3d.Shared;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Level 1 read from res/raw/level_layout_1.xml into a game manager built as the GL view builds it. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelLayoutTest {
+
+	private GameManagerPTE game;
+	private AStarUtility util;
+
+	@Before
+	public void parse() throws Exception {
+		Shared.context(RuntimeEnvironment.getApplication());
+		OpenGLUtility.setGL(new StandInGL());
+		game = new GameManagerPTE(new Group());
+		game.loadsResources();
+		OpenGLUtility.parseLevelDetails(game);
+		util = (AStarUtility) field("util");
+	}
+
+	@Test
+	public void baseAndPlatforms() {
+		Position base = game.getLevelBase().getLocation();
+		assertEquals(350, base.getX(), 0);
+		assertEquals(350, base.getY(), 0);
+		assertEquals(util.findNode(base, util.getMapList()), util.getEndNode());
+		StringBuilder walls = new StringBuilder();
+		for (Wall w : game.getLevelWalls()) {
+			walls.append((int) w.getLocation().getX()).append(',').append((int) w.getLocation().getY()).append(' ');
+			assertTrue(w.isPickable());
+			assertNotNull(w.getMesh());
+			assertTrue(w + " free on the map", util.findNode(w.getLocation(), util.getMapList()).isOccupied());
+		}
+		assertEquals("300,600 400,600 600,300 600,400 100,300 100,400 250,250 450,250 250,450 450,450 ",
+				walls.toString());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void routeFromEachQuadrantReachesBase() throws Exception {
+		Map<String, ArrayList<Position>> route = (Map<String, ArrayList<Position>>) field("route");
+		String[] quads = { "northpath", "eastpath", "westpath" };
+		List<?>[] starts = { game.getNorthAttack(), game.getEastAttack(), game.getWestAttack() };
+		for (int q = 0; q < quads.length; q++) {
+			assertEquals(2, starts[q].size());
+			for (int i = 0; i < 2; i++) {
+				Position start = (Position) starts[q].get(i);
+				AStarUtilityTest.assertRoute(util, route.get(quads[q] + i), start.getX(), start.getY(), 350, 350);
+			}
+		}
+	}
+
+	private Object field(String name) throws Exception {
+		Field f = GameManagerVO.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(game);
+	}
+}
