@@ -6,66 +6,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brateria.fld2.R;
-import com.brateria.renderer.gl.StandInGLThread;
-import com.brateria.renderer.view.BasicGLSurfaceView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the game: runs MainActivity with the GL stand-ins, accepts the licence, presses play on
- * the intro dialog, runs frames for a few seconds and prints what the screen shows.
+ * the intro dialog, runs frames for 30 seconds and prints what the screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartGame {
-
-	private MainActivity activity;
+public class StartGame extends GameTestBase {
 
 	@Test
 	public void start() throws Exception {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StandInGLThread glThread = new StandInGLThread((BasicGLSurfaceView) activity.findViewById(R.id.glsurfaceview));
-		glThread.surfaceCreated(800, 480);
-		idle();
+		launch();
 		screen("started");
-
 		Dialog eula = dialogWithTitle(activity.getString(R.string.eula_title));
 		if (eula != null)
 			((AlertDialog) eula).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Dialog intro = dialogWithView(R.id.play_button);
-		if (intro != null) {
-			intro.findViewById(R.id.play_button).performClick();
-			// play removes the intro dialog; Robolectric's removeDialog forgets it without the
-			// dismiss a device does.
-			intro.dismiss();
-		}
-		idle();
+		Dialog intro = dialogWith(R.id.play_button);
+		click(R.id.play_button);
+		// play removes the intro dialog; Robolectric's removeDialog forgets it without the
+		// dismiss a device does.
+		intro.dismiss();
 		screen("play pressed");
 
-		long end = System.currentTimeMillis() + 3000;
-		while (System.currentTimeMillis() < end) {
-			glThread.drawFrames(1);
-			idle();
-			Thread.sleep(10);
+		for (int seconds = 10; seconds <= 30; seconds += 10) {
+			long end = System.currentTimeMillis() + 10000;
+			while (System.currentTimeMillis() < end) {
+				frames(1);
+				Thread.sleep(10);
+			}
+			screen("after " + seconds + " seconds of frames");
 		}
-		screen("after 3 seconds of frames");
 		assertTrue(text(R.id.health).length() > 0 && text(R.id.wave).length() > 0);
-	}
-
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void screen(String when) {
@@ -85,10 +66,6 @@ public class StartGame {
 		System.out.print(sb);
 	}
 
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private void texts(View v, StringBuilder sb) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
@@ -100,19 +77,5 @@ public class StartGame {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				texts(((ViewGroup) v).getChildAt(i), sb);
-	}
-
-	private Dialog dialogWithTitle(String title) {
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && title.equals(String.valueOf(shadowOf(d).getTitle())))
-				return d;
-		return null;
-	}
-
-	private Dialog dialogWithView(int id) {
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && d.findViewById(id) != null)
-				return d;
-		return null;
 	}
 }

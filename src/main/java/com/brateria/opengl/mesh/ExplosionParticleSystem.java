@@ -11,7 +11,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ExplosionParticleSystem extends Mesh {
 
-	private Particle mParticles = new Particle();
+	protected Particle mParticles = new Particle();
+	/** How much of its life of 1 passes each frame. */
+	protected float lifeStep = 0.05f;
 
 	public ExplosionParticleSystem() {
 		super(false);
@@ -38,6 +40,7 @@ public class ExplosionParticleSystem extends Mesh {
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 		gl.glPushMatrix();
 		gl.glTranslatef(x, y, z);
+		gl.glRotatef(mAngle, 0, 0, 1);
 		gl.glScalef(mParticles.scale, mParticles.scale, mParticles.scale);
 		gl.glColor4f(r, g, b, mParticles.alpha);
 		OpenGLUtility.drawVBO(drawVO, textureId);
@@ -47,18 +50,24 @@ public class ExplosionParticleSystem extends Mesh {
 	}
 
 	/**
-	 * One frame of its life of about 20: the alpha falls from 1 towards 0 as the scale grows
-	 * towards 3. Once its time is up it leaves its group and returns false.
+	 * One frame of its life: once its time is up it leaves its group and returns false.
 	 */
 	public boolean update() {
-		mParticles.timeToLive -= 0.05f;
+		mParticles.timeToLive -= lifeStep;
 		if (mParticles.timeToLive <= 0) {
 			getParentGroup().removeMesh(this);
 			return false;
 		}
+		grow();
+		return true;
+	}
+
+	/**
+	 * Over a life of about 20 frames the alpha falls from 1 towards 0 as the scale grows towards 3.
+	 */
+	protected void grow() {
 		mParticles.alpha = mParticles.timeToLive / mParticles.maxToLive;
 		mParticles.scale = (1 - mParticles.alpha) * 3;
-		return true;
 	}
 
 }
