@@ -24,19 +24,4 @@ public class Box {
         return name;
     }
 
-    public Position getTopLeft() {
-        return topLeft;
-    }
-
-    public Position getTopRight() {
-        return topRight;
-    }
-
-    public Position getBottomLeft() {
-        return bottomLeft;
-    }
-
-    public Position getBottomRight() {
-        return bottomRight;
-    }
 }
