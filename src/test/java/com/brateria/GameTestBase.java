@@ -21,8 +21,6 @@ import com.brateria.renderer.view.BasicGLSurfaceView;
 
 import java.security.Permission;
 
-import javax.microedition.khronos.opengles.GL11;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -142,7 +140,7 @@ public abstract class GameTestBase {
 		Matrix.setLookAtM(model, 0, lx + (renderer.xCamera - lx) * zoom, ly + (renderer.yCamera - ly) * zoom,
 				renderer.zCamera * zoom, lx, ly, 0, 0, 0, 1);
 		float[] proj = new float[16];
-		glThread.getGL().glGetFloatv(GL11.GL_PROJECTION_MATRIX, proj, 0);
+		Matrix.perspectiveM(proj, 0, 45, (float) WIDTH / HEIGHT, 10, 6000);
 		float[] win = new float[3];
 		GLU.gluProject((float) x, (float) y, (float) z, model, 0, proj, 0, new int[] { 0, 0, WIDTH, HEIGHT }, 0, win, 0);
 		tapScreen(win[0], HEIGHT - win[1]);

@@ -31,8 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-import javax.microedition.khronos.opengles.GL11;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -375,7 +373,7 @@ public class MenusTest extends GameTestBase {
 		float[] model = new float[16], proj = new float[16], win = new float[3];
 		Matrix.setLookAtM(model, 0, lx + (renderer.xCamera - lx) * zoom, ly + (renderer.yCamera - ly) * zoom,
 				renderer.zCamera * zoom, lx, ly, 0, 0, 0, 1);
-		glThread.getGL().glGetFloatv(GL11.GL_PROJECTION_MATRIX, proj, 0);
+		Matrix.perspectiveM(proj, 0, 45, (float) WIDTH / HEIGHT, 10, 6000);
 		GLU.gluProject(p.getFx(), p.getFy(), p.getFz() + 95, model, 0, proj, 0, new int[] { 0, 0, WIDTH, HEIGHT }, 0,
 				win, 0);
 		tapScreen(win[0], HEIGHT - win[1]);

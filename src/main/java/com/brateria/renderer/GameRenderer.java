@@ -46,7 +46,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	private float[] lightPosition = { 1200.0f, 1300.0f, 350.0f, 1.0f };
 	private float[] fogColor = { 0.6f, 0.7f, 0.8f, 1.0f };
 
-	private int height = 1;
+	private int width = 1, height = 1;
 	private boolean pickRequested = false;
 	private int pickX;
 	private int pickY;
@@ -93,13 +93,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		if (height == 0)
 			height = 1;
+		this.width = width;
 		this.height = height;
 		gl.glViewport(0, 0, width, height);
-		gl.glMatrixMode(GL10.GL_PROJECTION);
-		gl.glLoadIdentity();
-		GLU.gluPerspective(gl, 45.0f, (float) width / height, 10.0f, 6000.0f);
-		gl.glMatrixMode(GL10.GL_MODELVIEW);
-		gl.glLoadIdentity();
 	}
 
 	public void onDrawFrame(GL10 gl) {
@@ -108,10 +104,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			updateLight = false;
 		}
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-		gl.glMatrixMode(GL10.GL_MODELVIEW);
-		gl.glLoadIdentity();
 		// The camera looks at the level's camera point on the ground; the zoom factor pulls the
-		// eye towards it.
+		// eye towards it. It goes on the projection, since the meshes load identity into the
+		// modelview and place themselves in world coordinates.
+		gl.glMatrixMode(GL10.GL_PROJECTION);
+		gl.glLoadIdentity();
+		GLU.gluPerspective(gl, 45.0f, (float) width / height, 10.0f, 6000.0f);
 		float lookX = gameManager.xCameraLook;
 		float lookY = gameManager.yCameraLook;
 		float lookZ = 0.0f;
@@ -119,6 +117,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				lookY + (yCamera - lookY) * selectedZoomFactor,
 				lookZ + (zCamera - lookZ) * selectedZoomFactor,
 				lookX, lookY, lookZ, 0.0f, 0.0f, 1.0f);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glLoadIdentity();
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightPosition, 0);
 
 		if (pickRequested) {

@@ -40,14 +40,15 @@ public class OpenGLUtility {
 
 	/**
 	 * Uploads each non-null buffer into its own static buffer object. A null buffer keeps the id
-	 * 0, and its array is then left off when drawing.
+	 * 0, and its array is then left off when drawing; so are normals fewer than the vertices (one
+	 * normal for a whole quad), which GL would read past their end.
 	 */
 	public static DrawVO createVBO(FloatBuffer vertices, ShortBuffer indices, FloatBuffer textures, FloatBuffer normals, int numOfIndices) {
 		DrawVO drawVO = new DrawVO();
 		drawVO.setVertexBufferId(upload(GL11.GL_ARRAY_BUFFER, vertices, 4));
 		drawVO.setIndexBufferId(upload(GL11.GL_ELEMENT_ARRAY_BUFFER, indices, 2));
 		drawVO.setTextureBufferId(upload(GL11.GL_ARRAY_BUFFER, textures, 4));
-		drawVO.setNormalBufferId(upload(GL11.GL_ARRAY_BUFFER, normals, 4));
+		drawVO.setNormalBufferId(upload(GL11.GL_ARRAY_BUFFER, normals != null && normals.capacity() >= vertices.capacity() ? normals : null, 4));
 		drawVO.setNumOfIndices(numOfIndices);
 		return drawVO;
 	}
