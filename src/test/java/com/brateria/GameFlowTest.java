@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -218,11 +217,6 @@ public class GameFlowTest extends GameTestBase {
 		assertFalse(activity.isFinishing());
 		activity.findViewById(quit).performClick();
 		assertTrue(activity.isFinishing());
-	}
-
-	private void eula(int button) {
-		((AlertDialog) dialogWithTitle(activity.getString(R.string.eula_title))).getButton(button).performClick();
-		idle();
 	}
 
 	/** One update in which the wave countdown falls by ms. */

@@ -20,6 +20,7 @@ import com.brateria.renderer.gl.StandInGLThread;
 import com.brateria.renderer.view.BasicGLSurfaceView;
 
 import java.security.Permission;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,11 +82,16 @@ public abstract class GameTestBase {
 	/** Launches, accepts the licence and presses play on the intro dialog. */
 	protected void startGame() {
 		launch();
-		AlertDialog eula = (AlertDialog) dialogWithTitle(activity.getString(R.string.eula_title));
-		if (eula != null)
-			eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		if (dialogWithTitle(activity.getString(R.string.eula_title)) != null)
+			eula(DialogInterface.BUTTON_POSITIVE);
 		click(R.id.play_button);
 		frames(1);
+	}
+
+	/** Presses a button of the licence dialog. */
+	protected void eula(int button) {
+		((AlertDialog) dialogWithTitle(activity.getString(R.string.eula_title))).getButton(button).performClick();
+		idle();
 	}
 
 	protected void idle() {
@@ -99,7 +105,7 @@ public abstract class GameTestBase {
 		}
 	}
 
-	/** Clicks the view with this id in whichever showing dialog holds it. */
+	/** Clicks the view with this id in the top showing dialog that holds it. */
 	protected void click(int id) {
 		Dialog d = dialogWith(id);
 		assertNotNull("no dialog shows view " + id, d);
@@ -107,10 +113,12 @@ public abstract class GameTestBase {
 		idle();
 	}
 
+	/** The showing dialog that holds a view with this id, the one shown last first (it is on top). */
 	protected Dialog dialogWith(int id) {
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && d.findViewById(id) != null)
-				return d;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
+				return shown.get(i);
 		return null;
 	}
 

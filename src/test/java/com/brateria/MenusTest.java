@@ -10,7 +10,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.opengl.GLU;
@@ -33,7 +32,6 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -58,12 +56,12 @@ public class MenusTest extends GameTestBase {
 		hud(R.id.button2);
 		tapZoomed(w.getLocation(), 0.5f);
 		assertSame(w, game.getPickedObject());
-		press(R.id.quit_button);
+		click(R.id.quit_button);
 		hud(R.id.button2);
 		game.setPickedObject(null);
 		tapZoomed(w.getLocation(), 0.9f);
 		assertSame(w, game.getPickedObject());
-		press(R.id.quit_button);
+		click(R.id.quit_button);
 
 		List<?> cams = game.getCameraLocations();
 		hud(R.id.rightButton);
@@ -73,9 +71,9 @@ public class MenusTest extends GameTestBase {
 		assertCamera((Position) cams.get(7));
 
 		hud(R.id.button4);
-		press(R.id.settings_button);
-		press(R.id.tuning_button);
-		((RatingBar) top(R.id.ratingbar).findViewById(R.id.ratingbar)).setRating(4);
+		click(R.id.settings_button);
+		click(R.id.tuning_button);
+		((RatingBar) dialogWith(R.id.ratingbar).findViewById(R.id.ratingbar)).setRating(4);
 		assertEquals(4f, renderer.brightness, 0f);
 		assertTrue(renderer.updateLight);
 		frames(1);
@@ -88,28 +86,28 @@ public class MenusTest extends GameTestBase {
 		int startGold = game.getGold();
 		game.setGold(1);
 		hud(R.id.button4);
-		press(R.id.restart_button);
-		assertNull(top(R.id.restart_button));
+		click(R.id.restart_button);
+		assertNull(dialogWith(R.id.restart_button));
 		assertEquals(startGold, game.getGold());
 
 		hud(R.id.button4);
-		press(R.id.help_button);
+		click(R.id.help_button);
 		assertEquals(activity.getString(R.string.tut_1), tutorialText());
-		press(R.id.close_button);
-		press(R.id.settings_button);
-		assertNotNull(top(R.id.diff_button));
-		press(R.id.close);
-		assertNull(top(R.id.diff_button));
+		click(R.id.close_button);
+		click(R.id.settings_button);
+		assertNotNull(dialogWith(R.id.diff_button));
+		click(R.id.close);
+		assertNull(dialogWith(R.id.diff_button));
 		game.waveLastTime -= 3000000;
 		frames(1);
 		assertEquals("10", text(R.id.wave));
-		press(R.id.close);
-		assertNull(top(R.id.restart_button));
+		click(R.id.close);
+		assertNull(dialogWith(R.id.restart_button));
 		frames(1);
 		assertTrue(Integer.parseInt(text(R.id.wave)) < 8);
 
 		hud(R.id.button4);
-		press(R.id.exit);
+		click(R.id.exit);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.save_progress), shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -123,7 +121,7 @@ public class MenusTest extends GameTestBase {
 	public void continueSavedGame() {
 		startGame();
 		hud(R.id.button4);
-		press(R.id.restart_button); // the level is built again: the save still names its platform
+		click(R.id.restart_button); // the level is built again: the save still names its platform
 		Wall w = game.getLevelWalls().get(0);
 		game.setPickedObject(w);
 		game.setCreateTower3(true);
@@ -138,13 +136,13 @@ public class MenusTest extends GameTestBase {
 		game.setAttackWave(4);
 		game.setDifficulty(3.0);
 		hud(R.id.button4);
-		press(R.id.exit);
+		click(R.id.exit);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		controller.pause();
 
 		launch();
-		press(R.id.continue_button);
+		click(R.id.continue_button);
 		frames(1);
 		assertEquals("777", text(R.id.gold));
 		assertEquals("7", text(R.id.health));
@@ -167,68 +165,68 @@ public class MenusTest extends GameTestBase {
 	@Test
 	public void help() {
 		launch();
-		acceptEula();
-		press(R.id.help_button);
+		eula(DialogInterface.BUTTON_POSITIVE);
+		click(R.id.help_button);
 		for (int i = 0; i < TUTORIAL.length; i++) {
 			assertEquals(activity.getString(TUTORIAL[i]), tutorialText());
 			if (i < TUTORIAL.length - 1)
-				press(R.id.next_button);
+				click(R.id.next_button);
 		}
-		press(R.id.back_button);
+		click(R.id.back_button);
 		assertEquals(activity.getString(R.string.tut_4_2), tutorialText());
-		press(R.id.next_button);
-		press(R.id.next_button);
-		assertNull(top(R.id.tutorialLabel));
-		press(R.id.help_button);
-		press(R.id.back_button);
-		assertNull(top(R.id.tutorialLabel));
-		press(R.id.help_button);
-		press(R.id.next_button);
-		press(R.id.close_button);
-		assertNull(top(R.id.tutorialLabel));
+		click(R.id.next_button);
+		click(R.id.next_button);
+		assertNull(dialogWith(R.id.tutorialLabel));
+		click(R.id.help_button);
+		click(R.id.back_button);
+		assertNull(dialogWith(R.id.tutorialLabel));
+		click(R.id.help_button);
+		click(R.id.next_button);
+		click(R.id.close_button);
+		assertNull(dialogWith(R.id.tutorialLabel));
 		assertFalse(activity.isFinishing());
 	}
 
 	@Test
 	public void settings() {
 		launch();
-		acceptEula();
-		press(R.id.settings_button);
-		press(R.id.diff_button);
-		press(R.id.radio_hard);
+		eula(DialogInterface.BUTTON_POSITIVE);
+		click(R.id.settings_button);
+		click(R.id.diff_button);
+		click(R.id.radio_hard);
 		assertEquals(3.0, game.getDifficulty(), 0);
 		assertEquals(100, game.getTotalWaves());
-		press(R.id.radio_easy);
+		click(R.id.radio_easy);
 		assertEquals(1.0, game.getDifficulty(), 0);
 		assertEquals(30, game.getTotalWaves());
-		press(R.id.radio_normal);
+		click(R.id.radio_normal);
 		assertEquals(2.0, game.getDifficulty(), 0);
 		assertEquals(70, game.getTotalWaves());
-		press(R.id.close);
-		assertNull(top(R.id.radio_easy));
+		click(R.id.close);
+		assertNull(dialogWith(R.id.radio_easy));
 
-		press(R.id.tuning_button);
-		press(R.id.effectscheckbox);
-		press(R.id.animationcheckbox);
-		press(R.id.soundscheckbox);
+		click(R.id.tuning_button);
+		click(R.id.effectscheckbox);
+		click(R.id.animationcheckbox);
+		click(R.id.soundscheckbox);
 		assertFalse(game.enable_effects || game.enable_animation || game.enable_sound);
 		game.sounds = null;
-		press(R.id.soundscheckbox);
+		click(R.id.soundscheckbox);
 		assertTrue(game.enable_sound);
 		assertNotNull(game.sounds);
-		press(R.id.close);
-		assertNull(top(R.id.effectscheckbox));
-		press(R.id.close);
-		assertNull(top(R.id.diff_button));
+		click(R.id.close);
+		assertNull(dialogWith(R.id.effectscheckbox));
+		click(R.id.close);
+		assertNull(dialogWith(R.id.diff_button));
 	}
 
 	@Test
 	public void marketLinks() {
 		launch();
-		acceptEula();
-		press(R.id.buy2_button);
+		eula(DialogInterface.BUTTON_POSITIVE);
+		click(R.id.buy2_button);
 		assertMarket("org.me.androidgrants");
-		top(R.id.buy2_button).dismiss(); // what removeDialog(4) does on a device
+		dialogWith(R.id.buy2_button).dismiss(); // what removeDialog(4) does on a device
 		startGame();
 		game.setBaseHealth(0);
 		frames(1);
@@ -324,35 +322,13 @@ public class MenusTest extends GameTestBase {
 		return text;
 	}
 
-	private void acceptEula() {
-		((AlertDialog) dialogWithTitle(activity.getString(R.string.eula_title))).getButton(
-				DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	/** The showing dialog shown last that holds this view (Robolectric's removeDialog leaves dialogs showing). */
-	private Dialog top(int id) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
-				return shown.get(i);
-		return null;
-	}
-
-	private void press(int id) {
-		Dialog d = top(id);
-		assertNotNull("no dialog shows view " + id, d);
-		d.findViewById(id).performClick();
-		idle();
-	}
-
 	private void hud(int id) {
 		activity.findViewById(id).performClick();
 		idle();
 	}
 
 	private String tutorialText() {
-		return ((TextView) top(R.id.tutorialLabel).findViewById(R.id.tutorialLabel)).getText().toString();
+		return ((TextView) dialogWith(R.id.tutorialLabel).findViewById(R.id.tutorialLabel)).getText().toString();
 	}
 
 	private void assertCamera(Position p) {

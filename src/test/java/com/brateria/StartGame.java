@@ -3,7 +3,6 @@ package com.brateria;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -28,9 +27,7 @@ public class StartGame extends GameTestBase {
 	public void start() throws Exception {
 		launch();
 		screen("started");
-		Dialog eula = dialogWithTitle(activity.getString(R.string.eula_title));
-		if (eula != null)
-			((AlertDialog) eula).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		eula(DialogInterface.BUTTON_POSITIVE);
 		Dialog intro = dialogWith(R.id.play_button);
 		click(R.id.play_button);
 		// play removes the intro dialog; Robolectric's removeDialog forgets it without the
