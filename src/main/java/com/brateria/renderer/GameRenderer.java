@@ -150,11 +150,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	private void pick(GL10 gl) {
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-		gl.glDisable(GL10.GL_TEXTURE_2D);
-		gl.glDisable(GL10.GL_LIGHTING);
-		gl.glDisable(GL10.GL_FOG);
-		gl.glDisable(GL10.GL_BLEND);
-		gl.glDisable(GL10.GL_DITHER);
+		// Each mesh's pick turns off texturing, lighting, fog, blending and dither itself.
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 		getRoot().pick(gl);
 
