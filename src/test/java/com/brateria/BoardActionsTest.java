@@ -165,6 +165,11 @@ public class BoardActionsTest extends GameTestBase {
 		frames(20);
 		assertEquals(x, d.getLocation().getX(), 0);
 		assertEquals(y, d.getLocation().getY(), 0);
+		Mesh ring = d.getMesh().getHighLightIndicator();
+		assertTrue(game.getRoot().getAllChildren().contains(ring));
+		d.setHealth(0);
+		frames(1);
+		assertFalse("the ring outlives its troop", game.getRoot().getAllChildren().contains(ring));
 	}
 
 	@Test

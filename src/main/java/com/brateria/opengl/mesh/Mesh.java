@@ -86,7 +86,7 @@ public class Mesh {
 	}
 
 	/**
-	 * A mesh linked to a game object takes its location every frame.
+	 * A mesh linked to a game object with a location takes that location every frame.
 	 */
 	public void draw(GL10 gl) {
 		follow();
@@ -105,7 +105,7 @@ public class Mesh {
 	}
 
 	private void follow() {
-		if (towerDefenseObject != null) {
+		if (towerDefenseObject != null && towerDefenseObject.getLocation() != null) {
 			Position location = towerDefenseObject.getLocation();
 			x = location.getFx();
 			y = location.getFy();
@@ -115,11 +115,13 @@ public class Mesh {
 
 	/**
 	 * Builds the ring shown under this mesh while it is picked. The subclass adds it to the parent
-	 * group when picked and keeps it under its own x and y.
+	 * group when picked and keeps it under its own x and y. The ring's game object, named as the
+	 * ring, has no location and does nothing: Group.remove finds the ring by its name.
 	 */
 	public void createHighLightIndicator(Position position, int textureId) {
 		highLightIndicator = new HighLightIndicator();
 		highLightIndicator.setName("effect" + TowerDefenseObject.getUniqueID());
+		highLightIndicator.setTowerDefenseObject(new TowerDefenseObject(null, highLightIndicator.getName()));
 		highLightIndicator.setTextureId(textureId);
 		highLightIndicator.x = position.getFx();
 		highLightIndicator.y = position.getFy();
