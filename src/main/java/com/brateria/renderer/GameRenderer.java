@@ -155,7 +155,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		getRoot().pick(gl);
 
 		pixel.clear();
-		gl.glReadPixels(pickX, height - pickY, 1, 1, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixel);
+		gl.glReadPixels(pickX, height - 1 - pickY, 1, 1, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixel);
 		gameManager.setPickResults(new float[] { (pixel.get(0) & 0xff) / 255.0f,
 				(pixel.get(1) & 0xff) / 255.0f, (pixel.get(2) & 0xff) / 255.0f });
 		gameManager.processPickResults();
