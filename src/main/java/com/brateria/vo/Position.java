@@ -26,10 +26,6 @@ public class Position {
         this.x = x;
     }
 
-    public void setX(float x) {
-        this.x = x;
-    }
-
     public void setX(int x) {
         this.x = x;
     }
@@ -42,10 +38,6 @@ public class Position {
         this.y = y;
     }
 
-    public void setY(float y) {
-        this.y = y;
-    }
-
     public void setY(int y) {
         this.y = y;
     }
@@ -55,10 +47,6 @@ public class Position {
     }
 
     public void setZ(double z) {
-        this.z = z;
-    }
-
-    public void setZ(float z) {
         this.z = z;
     }
 

@@ -54,18 +54,8 @@ public class StandInGL implements GL10, GL11 {
 	public void glPushMatrix() { stacks.get(mode).push(top().clone()); }
 	public void glPopMatrix() { if (stacks.get(mode).size() > 1) stacks.get(mode).pop(); }
 	public void glTranslatef(float x, float y, float z) { Matrix.translateM(top(), 0, x, y, z); }
-	public void glTranslatex(int x, int y, int z) { glTranslatef(x / 65536f, y / 65536f, z / 65536f); }
 	public void glRotatef(float a, float x, float y, float z) { Matrix.rotateM(top(), 0, a, x, y, z); }
-	public void glRotatex(int a, int x, int y, int z) { glRotatef(a / 65536f, x / 65536f, y / 65536f, z / 65536f); }
 	public void glScalef(float x, float y, float z) { Matrix.scaleM(top(), 0, x, y, z); }
-	public void glScalex(int x, int y, int z) { glScalef(x / 65536f, y / 65536f, z / 65536f); }
-	public void glLoadMatrixf(float[] m, int o) { System.arraycopy(m, o, top(), 0, 16); }
-	public void glLoadMatrixf(FloatBuffer m) { glLoadMatrixf(floats(m), 0); }
-	public void glLoadMatrixx(int[] m, int o) { glLoadMatrixf(fixed(m, o), 0); }
-	public void glLoadMatrixx(IntBuffer m) { glLoadMatrixf(fixed(ints(m, 16), 0), 0); }
-	public void glMultMatrixf(FloatBuffer m) { glMultMatrixf(floats(m), 0); }
-	public void glMultMatrixx(int[] m, int o) { glMultMatrixf(fixed(m, o), 0); }
-	public void glMultMatrixx(IntBuffer m) { glMultMatrixf(fixed(ints(m, 16), 0), 0); }
 
 	public void glMultMatrixf(float[] m, int o) {
 		float[] r = new float[16];
@@ -79,65 +69,17 @@ public class StandInGL implements GL10, GL11 {
 		glMultMatrixf(m, 0);
 	}
 
-	public void glOrthof(float l, float r, float b, float t, float n, float f) {
-		float[] m = new float[16];
-		Matrix.orthoM(m, 0, l, r, b, t, n, f);
-		glMultMatrixf(m, 0);
-	}
-
-	public void glFrustumx(int l, int r, int b, int t, int n, int f) { glFrustumf(l / 65536f, r / 65536f, b / 65536f, t / 65536f, n / 65536f, f / 65536f); }
-	public void glOrthox(int l, int r, int b, int t, int n, int f) { glOrthof(l / 65536f, r / 65536f, b / 65536f, t / 65536f, n / 65536f, f / 65536f); }
 	public void glViewport(int x, int y, int w, int h) { viewport[0] = x; viewport[1] = y; viewport[2] = w; viewport[3] = h; }
 	public void glColor4f(float r, float g, float b, float a) { color[0] = r; color[1] = g; color[2] = b; color[3] = a; }
-	public void glColor4x(int r, int g, int b, int a) { glColor4f(r / 65536f, g / 65536f, b / 65536f, a / 65536f); }
-	public void glColor4ub(byte r, byte g, byte b, byte a) { glColor4f((r & 255) / 255f, (g & 255) / 255f, (b & 255) / 255f, (a & 255) / 255f); }
 	public void glClearColor(float r, float g, float b, float a) { clearColor[0] = r; clearColor[1] = g; clearColor[2] = b; clearColor[3] = a; }
-	public void glClearColorx(int r, int g, int b, int a) { glClearColor(r / 65536f, g / 65536f, b / 65536f, a / 65536f); }
 	public void glClearDepthf(float d) { clearDepth = d; }
-	public void glClearDepthx(int d) { glClearDepthf(d / 65536f); }
 	public void glClear(int mask) { if ((mask & GL_COLOR_BUFFER_BIT) != 0) tris.clear(); }
 	public void glEnable(int cap) { enabled.add(cap); }
 	public void glDisable(int cap) { enabled.remove(cap); }
-	public boolean glIsEnabled(int cap) { return enabled.contains(cap); }
 	public int glGetError() { return GL_NO_ERROR; }
-	public String glGetString(int name) { return name == GL_VERSION ? "OpenGL ES-CM 1.1" : name == GL_EXTENSIONS ? "" : "StandInGL"; }
-
-	public void glGetIntegerv(int pname, int[] p, int o) {
-		if (pname == GL_VIEWPORT) System.arraycopy(viewport, 0, p, o, 4);
-		else p[o] = pname == GL_MAX_TEXTURE_SIZE ? 2048 : 8;
-	}
-
-	public void glGetIntegerv(int pname, IntBuffer p) {
-		int[] a = new int[4];
-		glGetIntegerv(pname, a, 0);
-		p.duplicate().put(a, 0, pname == GL_VIEWPORT ? 4 : 1);
-	}
-
-	public void glGetFloatv(int pname, float[] p, int o) {
-		int m = pname == GL_MODELVIEW_MATRIX ? GL_MODELVIEW : pname == GL_PROJECTION_MATRIX ? GL_PROJECTION : pname == GL_TEXTURE_MATRIX ? GL_TEXTURE : 0;
-		if (m != 0) System.arraycopy(stacks.get(m).peek(), 0, p, o, 16);
-	}
-
-	public void glGetFloatv(int pname, FloatBuffer p) {
-		float[] a = new float[16];
-		glGetFloatv(pname, a, 0);
-		p.duplicate().put(a);
-	}
 
 	public void glGenTextures(int n, int[] t, int o) { for (int i = 0; i < n; i++) t[o + i] = nextId++; }
-	public void glGenTextures(int n, IntBuffer t) { glGenBuffers(n, t); }
-	public boolean glIsTexture(int t) { return t > 0 && t < nextId; }
 	public void glGenBuffers(int n, int[] b, int o) { glGenTextures(n, b, o); }
-
-	public void glGenBuffers(int n, IntBuffer b) {
-		int[] a = new int[n];
-		glGenTextures(n, a, 0);
-		b.duplicate().put(a);
-	}
-
-	public void glDeleteBuffers(int n, int[] b, int o) { for (int i = 0; i < n; i++) buffers.remove(b[o + i]); }
-	public void glDeleteBuffers(int n, IntBuffer b) { glDeleteBuffers(n, ints(b, n), 0); }
-	public boolean glIsBuffer(int b) { return buffers.containsKey(b); }
 	public void glBindBuffer(int target, int b) { if (target == GL_ARRAY_BUFFER) arrayBuffer = b; else elementBuffer = b; }
 
 	private int bound(int target) {
@@ -146,20 +88,17 @@ public class StandInGL implements GL10, GL11 {
 
 	public void glBufferData(int target, int size, Buffer data, int usage) {
 		ByteBuffer store = ByteBuffer.allocate(size);
-		if (data != null) copy(store, 0, size, data);
+		if (data != null) copy(store, size, data);
 		buffers.put(bound(target), store);
 	}
 
-	public void glBufferSubData(int target, int offset, int size, Buffer data) { copy(buffers.get(bound(target)), offset, size, data); }
-
-	private static void copy(ByteBuffer store, int offset, int size, Buffer data) {
+	private static void copy(ByteBuffer store, int size, Buffer data) {
 		ByteBuffer s = store.duplicate().order(ByteOrder.nativeOrder());
 		int p = data.position();
 		for (int i = 0; i < size; ) {
-			if (data instanceof FloatBuffer) { s.putFloat(offset + i, ((FloatBuffer) data).get(p + i / 4)); i += 4; }
-			else if (data instanceof IntBuffer) { s.putInt(offset + i, ((IntBuffer) data).get(p + i / 4)); i += 4; }
-			else if (data instanceof ShortBuffer) { s.putShort(offset + i, ((ShortBuffer) data).get(p + i / 2)); i += 2; }
-			else { s.put(offset + i, ((ByteBuffer) data).get(p + i)); i++; }
+			if (data instanceof FloatBuffer) { s.putFloat(i, ((FloatBuffer) data).get(p + i / 4)); i += 4; }
+			else if (data instanceof ShortBuffer) { s.putShort(i, ((ShortBuffer) data).get(p + i / 2)); i += 2; }
+			else { s.put(i, ((ByteBuffer) data).get(p + i)); i++; }
 		}
 	}
 
@@ -188,16 +127,16 @@ public class StandInGL implements GL10, GL11 {
 
 	// Transforms each triangle to window coordinates and keeps it with the current colour.
 	private void draw(int mode, int[] idx) {
-		if (mode != GL_TRIANGLES && mode != GL_TRIANGLE_STRIP && mode != GL_TRIANGLE_FAN) return;
+		if (mode != GL_TRIANGLES) return;
 		Buffer src = vPointer != null ? vPointer : buffers.get(vBuffer);
 		int stride = vStride != 0 ? vStride : vSize * bytes(vType);
 		float[] mvp = new float[16], v = new float[4], clip = new float[4];
 		Matrix.multiplyMM(mvp, 0, stacks.get(GL_PROJECTION).peek(), 0, stacks.get(GL_MODELVIEW).peek(), 0);
-		for (int t = 0; t + 2 < idx.length; t += mode == GL_TRIANGLES ? 3 : 1) {
+		for (int t = 0; t + 2 < idx.length; t += 3) {
 			float[] tri = new float[14];
 			boolean visible = true;
 			for (int c = 0; c < 3; c++) {
-				int i = c == 0 && mode == GL_TRIANGLE_FAN ? idx[0] : idx[t + c];
+				int i = idx[t + c];
 				for (int k = 0; k < 4; k++)
 					v[k] = k < vSize ? read(src, vType, vOffset + i * stride + k * bytes(vType)) : k == 3 ? 1 : 0;
 				Matrix.multiplyMV(clip, 0, mvp, 0, v, 0);
@@ -213,7 +152,7 @@ public class StandInGL implements GL10, GL11 {
 	}
 
 	private static int bytes(int type) {
-		return type == GL_FLOAT || type == GL_FIXED ? 4 : type == GL_SHORT || type == GL_UNSIGNED_SHORT ? 2 : 1;
+		return type == GL_FLOAT ? 4 : type == GL_SHORT || type == GL_UNSIGNED_SHORT ? 2 : 1;
 	}
 
 	// One value of the given type at a byte offset from the buffer's position.
@@ -223,12 +162,12 @@ public class StandInGL implements GL10, GL11 {
 		if (b instanceof ByteBuffer) {
 			ByteBuffer bb = ((ByteBuffer) b).duplicate().order(ByteOrder.nativeOrder());
 			if (type == GL_FLOAT) return bb.getFloat(p + at);
-			v = type == GL_FIXED ? bb.getInt(p + at) : bytes(type) == 2 ? bb.getShort(p + at) : bb.get(p + at);
-		} else v = b instanceof IntBuffer ? ((IntBuffer) b).get(p + at / 4) : ((ShortBuffer) b).get(p + at / 2);
-		return type == GL_FIXED ? v / 65536f : type == GL_UNSIGNED_SHORT ? v & 0xffff : type == GL_UNSIGNED_BYTE ? v & 0xff : v;
+			v = bytes(type) == 2 ? bb.getShort(p + at) : bb.get(p + at);
+		} else v = ((ShortBuffer) b).get(p + at / 2);
+		return type == GL_UNSIGNED_SHORT ? v & 0xffff : type == GL_UNSIGNED_BYTE ? v & 0xff : v;
 	}
 
-	// Writes RGBA bytes (GL_RGBA, GL_UNSIGNED_BYTE) of each pixel into a ByteBuffer or IntBuffer.
+	// Writes RGBA bytes (GL_RGBA, GL_UNSIGNED_BYTE) of each pixel into a ByteBuffer.
 	public void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
 		for (int j = 0; j < height; j++)
 			for (int i = 0; i < width; i++) {
@@ -236,9 +175,7 @@ public class StandInGL implements GL10, GL11 {
 				byte[] rgba = new byte[4];
 				for (int k = 0; k < 4; k++)
 					rgba[k] = (byte) Math.round(Math.max(0, Math.min(1, t == null ? clearColor[k] : t[9 + k])) * 255);
-				int n = pixels.position() + j * width + i;
-				if (pixels instanceof IntBuffer) ((IntBuffer) pixels).put(n, ByteBuffer.wrap(rgba).order(ByteOrder.nativeOrder()).getInt());
-				else ((ByteBuffer) pixels).duplicate().position(n * 4).put(rgba);
+				((ByteBuffer) pixels).duplicate().position((pixels.position() + j * width + i) * 4).put(rgba);
 			}
 	}
 
@@ -261,25 +198,37 @@ public class StandInGL implements GL10, GL11 {
 		return (t[i] - x) * (t[j + 1] - y) - (t[i + 1] - y) * (t[j] - x);
 	}
 
-	private static float[] floats(FloatBuffer b) {
-		float[] a = new float[16];
-		b.duplicate().get(a);
-		return a;
-	}
-
-	private static int[] ints(IntBuffer b, int n) {
-		int[] a = new int[n];
-		b.duplicate().get(a);
-		return a;
-	}
-
-	private static float[] fixed(int[] m, int o) {
-		float[] a = new float[16];
-		for (int i = 0; i < 16; i++) a[i] = m[o + i] / 65536f;
-		return a;
-	}
-
 	// Accepted and ignored.
+	public void glTranslatex(int x, int y, int z) {}
+	public void glRotatex(int a, int x, int y, int z) {}
+	public void glScalex(int x, int y, int z) {}
+	public void glLoadMatrixf(float[] m, int o) {}
+	public void glLoadMatrixf(FloatBuffer m) {}
+	public void glLoadMatrixx(int[] m, int o) {}
+	public void glLoadMatrixx(IntBuffer m) {}
+	public void glMultMatrixf(FloatBuffer m) {}
+	public void glMultMatrixx(int[] m, int o) {}
+	public void glMultMatrixx(IntBuffer m) {}
+	public void glOrthof(float l, float r, float b, float t, float n, float f) {}
+	public void glFrustumx(int l, int r, int b, int t, int n, int f) {}
+	public void glOrthox(int l, int r, int b, int t, int n, int f) {}
+	public void glColor4x(int r, int g, int b, int a) {}
+	public void glColor4ub(byte r, byte g, byte b, byte a) {}
+	public void glClearColorx(int r, int g, int b, int a) {}
+	public void glClearDepthx(int d) {}
+	public boolean glIsEnabled(int cap) { return false; }
+	public String glGetString(int name) { return null; }
+	public void glGetIntegerv(int pname, int[] p, int o) {}
+	public void glGetIntegerv(int pname, IntBuffer p) {}
+	public void glGetFloatv(int pname, float[] p, int o) {}
+	public void glGetFloatv(int pname, FloatBuffer p) {}
+	public void glGenTextures(int n, IntBuffer t) {}
+	public boolean glIsTexture(int t) { return false; }
+	public void glGenBuffers(int n, IntBuffer b) {}
+	public void glDeleteBuffers(int n, int[] b, int o) {}
+	public void glDeleteBuffers(int n, IntBuffer b) {}
+	public boolean glIsBuffer(int b) { return false; }
+	public void glBufferSubData(int target, int offset, int size, Buffer data) {}
 	public void glActiveTexture(int a) {}
 	public void glAlphaFunc(int a, float b) {}
 	public void glAlphaFuncx(int a, int b) {}

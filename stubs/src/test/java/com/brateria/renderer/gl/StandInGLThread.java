@@ -29,10 +29,6 @@ public class StandInGLThread {
 		}
 	}
 
-	public StandInGL getGL() {
-		return gl;
-	}
-
 	public void surfaceCreated(int width, int height) {
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, width, height);
