@@ -150,10 +150,10 @@ public class BoardActionsTest extends GameTestBase {
 		buyTroop(R.id.buy_button);
 		TowerDefenseObject d = lastDefender();
 		Position p = d.getLocation();
-		tapAt(p.getX(), p.getY(), p.getZ() + 20);
+		tapAt(p.getX(), p.getY(), p.getZ() + 20, 0.9f);
 		assertSame(d, game.getPickedObject());
 		double x = p.getX() - 100, y = p.getY() + 100;
-		tapAt(x, y, 0);
+		tapAt(x, y, 0, 0.9f);
 		ArrayList<Position> route = d.getList();
 		assertEquals(3, route.size());
 		assertEquals(x, route.get(2).getX(), 0);
@@ -202,11 +202,6 @@ public class BoardActionsTest extends GameTestBase {
 		openTroops();
 		click(button);
 		frames(1);
-	}
-
-	private void tapWall(Wall w) {
-		Position p = w.getLocation();
-		tapAt(p.getX(), p.getY(), p.getZ() + 95);
 	}
 
 	private void build(Wall w, int type) {

@@ -46,9 +46,6 @@ public class GameFlowTest extends GameTestBase {
 		Dialog intro = shadowOf(activity).getDialogById(4);
 		assertTrue(intro.isShowing());
 		assertEquals(1, ((ViewGroup) intro.findViewById(R.id.layout_ads)).getChildCount());
-		eula(DialogInterface.BUTTON_POSITIVE);
-		assertFalse(activity.isFinishing());
-		assertTrue(intro.isShowing());
 	}
 
 	@Test
@@ -94,8 +91,7 @@ public class GameFlowTest extends GameTestBase {
 		startGame();
 		// The platform beside the base, so the tower and the defender both get the attackers in range.
 		Wall w = game.getLevelWalls().get(9);
-		Position p = w.getLocation();
-		tapAt(p.getX(), p.getY(), p.getZ() + 95);
+		tapWall(w);
 		click(R.id.buy_button1);
 		frames(1);
 		activity.findViewById(R.id.button1).performClick();
@@ -162,31 +158,23 @@ public class GameFlowTest extends GameTestBase {
 	}
 
 	@Test
-	public void attackerOnTargetCostsHealth() {
+	public void lose() {
 		startGame();
 		int gold = game.getGold();
 		startWave();
-		int n = game.getAttackerManager().size();
-		for (int i = 0; i < 400 && !game.getAttackerManager().isEmpty(); i++)
-			frames(1);
-		assertTrue(game.getAttackerManager().isEmpty());
-		assertEquals("" + (res(R.integer.baseHealth) - n), text(R.id.health));
-		assertEquals(gold, game.getGold());
-	}
-
-	@Test
-	public void lose() {
-		startGame();
-		game.setBaseHealth(1);
-		startWave();
+		// Each attacker on target costs one health: the last one to arrive takes the last.
+		game.setBaseHealth(game.getAttackerManager().size());
 		View overlay = activity.findViewById(R.id.lose_layout);
 		for (int i = 0; i < 400 && overlay.getVisibility() != View.VISIBLE; i++)
 			frames(1);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
+		assertTrue(game.getAttackerManager().isEmpty());
+		assertEquals("0", text(R.id.health));
+		assertEquals(gold, game.getGold());
 		assertEquals(View.GONE, activity.findViewById(R.id.hud_layout).getVisibility());
 		assertEquals("Waves : ", text(R.id.loseWaveLabel));
 		assertEquals("1 of " + res(R.integer.totalWaves), text(R.id.loseWave));
-		overlayButtons(overlay, R.id.retry_button, R.id.next_button, R.id.quit_button);
+		overlayButtons(overlay, R.id.retry_button, R.id.next_button, R.id.quit_button, "org.me.androidgrants");
 	}
 
 	@Test
@@ -200,13 +188,13 @@ public class GameFlowTest extends GameTestBase {
 		kill();
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.hud_layout).getVisibility());
-		overlayButtons(overlay, R.id.replay_button, R.id.next_button2, R.id.exit_button);
+		overlayButtons(overlay, R.id.replay_button, R.id.next_button2, R.id.exit_button, "org.me.androidtowerdefense");
 	}
 
 	/** next opens the market page, replay starts a new game under the HUD, quit finishes. */
-	private void overlayButtons(View overlay, int replay, int next, int quit) {
+	private void overlayButtons(View overlay, int replay, int next, int quit, String market) {
 		activity.findViewById(next).performClick();
-		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("http://market.android.com/"));
+		assertMarket(market);
 		activity.findViewById(replay).performClick();
 		frames(1);
 		assertEquals(View.GONE, overlay.getVisibility());

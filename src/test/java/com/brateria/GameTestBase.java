@@ -1,11 +1,13 @@
 package com.brateria;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.opengl.GLU;
 import android.opengl.Matrix;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import com.brateria.opengl.manager.GameManagerPTE;
 import com.brateria.renderer.GameRenderer;
 import com.brateria.renderer.gl.StandInGLThread;
 import com.brateria.renderer.view.BasicGLSurfaceView;
+import com.brateria.vo.Position;
+import com.brateria.vo.ingame.Wall;
 
 import java.security.Permission;
 import java.util.List;
@@ -139,10 +143,10 @@ public abstract class GameTestBase {
 
 	/**
 	 * Taps the screen where the point x, y, z of the scene is drawn (the camera placed as the
-	 * renderer places it, at the default zoom), then runs the frame that does the pick.
+	 * renderer places it, with this zoom factor; 0.9 is the default), then runs the frame that does
+	 * the pick.
 	 */
-	protected void tapAt(double x, double y, double z) {
-		float zoom = 0.9f;
+	protected void tapAt(double x, double y, double z, float zoom) {
 		float lx = game.xCameraLook, ly = game.yCameraLook;
 		float[] model = new float[16];
 		Matrix.setLookAtM(model, 0, lx + (renderer.xCamera - lx) * zoom, ly + (renderer.yCamera - ly) * zoom,
@@ -152,6 +156,18 @@ public abstract class GameTestBase {
 		float[] win = new float[3];
 		GLU.gluProject((float) x, (float) y, (float) z, model, 0, proj, 0, new int[] { 0, 0, WIDTH, HEIGHT }, 0, win, 0);
 		tapScreen(win[0], HEIGHT - win[1]);
+	}
+
+	/** Taps the top of this platform at the default zoom. */
+	protected void tapWall(Wall w) {
+		Position p = w.getLocation();
+		tapAt(p.getX(), p.getY(), p.getZ() + 95, 0.9f);
+	}
+
+	protected void assertMarket(String id) {
+		Intent i = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("http://market.android.com/details?id=" + id, i.getDataString());
 	}
 
 	protected void tapScreen(float sx, float sy) {

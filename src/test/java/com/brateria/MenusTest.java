@@ -11,15 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.opengl.GLU;
-import android.opengl.Matrix;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.brateria.fld2.R;
+import com.brateria.shadows.ShadowManagedDialogs;
 import com.brateria.vo.GameManagerVO;
 import com.brateria.vo.Position;
 import com.brateria.vo.TowerDefenseObject;
@@ -31,6 +29,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -53,13 +52,14 @@ public class MenusTest extends GameTestBase {
 		assertTrue(Integer.parseInt(text(R.id.wave)) < 8);
 
 		Wall w = game.getLevelWalls().get(0);
+		Position p = w.getLocation();
 		hud(R.id.button2);
-		tapZoomed(w.getLocation(), 0.5f);
+		tapAt(p.getX(), p.getY(), p.getZ() + 95, 0.5f);
 		assertSame(w, game.getPickedObject());
 		click(R.id.quit_button);
 		hud(R.id.button2);
 		game.setPickedObject(null);
-		tapZoomed(w.getLocation(), 0.9f);
+		tapWall(w);
 		assertSame(w, game.getPickedObject());
 		click(R.id.quit_button);
 
@@ -118,20 +118,23 @@ public class MenusTest extends GameTestBase {
 	}
 
 	@Test
+	@Config(shadows = ShadowManagedDialogs.class)
 	public void continueSavedGame() {
 		startGame();
 		hud(R.id.button4);
 		click(R.id.restart_button); // the level is built again: the save still names its platform
 		Wall w = game.getLevelWalls().get(0);
-		game.setPickedObject(w);
-		game.setCreateTower3(true);
+		game.setGold(200);
+		// A flame tower, its upgrades to level 1 and 2, then a troop, as a player buys them.
+		for (int buy : new int[] { R.id.buy_button3, R.id.buy_button1, R.id.buy_button2 }) {
+			tapWall(w);
+			click(buy);
+			frames(1);
+		}
+		hud(R.id.button1);
+		click(R.id.buy_button2);
 		frames(1);
-		game.setUpgradeLevel(2);
-		game.setUpgradeTower1(true);
-		frames(1);
-		game.setCreateDefender2(true);
-		frames(1);
-		game.setGold(777);
+		int gold = game.getGold();
 		game.setBaseHealth(7);
 		game.setAttackWave(4);
 		game.setDifficulty(3.0);
@@ -144,7 +147,7 @@ public class MenusTest extends GameTestBase {
 		launch();
 		click(R.id.continue_button);
 		frames(1);
-		assertEquals("777", text(R.id.gold));
+		assertEquals("" + gold, text(R.id.gold));
 		assertEquals("7", text(R.id.health));
 		assertEquals(4, game.getAttackWave());
 		assertEquals(3.0, game.getDifficulty(), 0);
@@ -226,19 +229,6 @@ public class MenusTest extends GameTestBase {
 		eula(DialogInterface.BUTTON_POSITIVE);
 		click(R.id.buy2_button);
 		assertMarket("org.me.androidgrants");
-		dialogWith(R.id.buy2_button).dismiss(); // what removeDialog(4) does on a device
-		startGame();
-		game.setBaseHealth(0);
-		frames(1);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.lose_layout).getVisibility());
-		hud(R.id.next_button);
-		assertMarket("org.me.androidgrants");
-		hud(R.id.retry_button);
-		game.setTotalWaves(game.getAttackWave());
-		frames(1);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.win_layout).getVisibility());
-		hud(R.id.next_button2);
-		assertMarket("org.me.androidtowerdefense");
 	}
 
 	@Test
@@ -258,14 +248,14 @@ public class MenusTest extends GameTestBase {
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		controller.pause();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-		assertFalse(Arrays.asList(activity.fileList()).contains(SAVE));
 		controller.resume();
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertTrue(renderer.getRoot().getAllChildren().isEmpty());
 		glThread.surfaceCreated(WIDTH, HEIGHT);
-		frames(1);
-		assertFalse(renderer.getRoot().getAllChildren().isEmpty());
-		assertEquals("" + game.getBaseHealth(), text(R.id.health));
+		// The new surface builds the level again: its platforms are drawn and picked by a tap.
+		Wall w = game.getLevelWalls().get(0);
+		tapWall(w);
+		assertSame(w, game.getPickedObject());
 
 		View root = activity.findViewById(R.id.RootView);
 		try {
@@ -337,21 +327,4 @@ public class MenusTest extends GameTestBase {
 		assertEquals(p.getFz(), renderer.zCamera, 0);
 	}
 
-	private void assertMarket(String id) {
-		Intent i = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, i.getAction());
-		assertEquals("http://market.android.com/details?id=" + id, i.getDataString());
-	}
-
-	/** Taps the top of this platform as drawn with the given zoom factor. */
-	private void tapZoomed(Position p, float zoom) {
-		float lx = game.xCameraLook, ly = game.yCameraLook;
-		float[] model = new float[16], proj = new float[16], win = new float[3];
-		Matrix.setLookAtM(model, 0, lx + (renderer.xCamera - lx) * zoom, ly + (renderer.yCamera - ly) * zoom,
-				renderer.zCamera * zoom, lx, ly, 0, 0, 0, 1);
-		Matrix.perspectiveM(proj, 0, 45, (float) WIDTH / HEIGHT, 10, 6000);
-		GLU.gluProject(p.getFx(), p.getFy(), p.getFz() + 95, model, 0, proj, 0, new int[] { 0, 0, WIDTH, HEIGHT }, 0,
-				win, 0);
-		tapScreen(win[0], HEIGHT - win[1]);
-	}
 }

@@ -26,18 +26,11 @@ public class AStarUtilityTest {
 	}
 
 	@Test
-	public void routeGoesRoundWall() {
+	public void laterRouteCrossesEarlierStart() {
+		assertRoute(util, route(100, 200, 200, 0), 100, 200, 200, 0);
 		List<Position> path = route(12, 20, 190, 14);
 		assertRoute(util, path, 0, 0, 200, 0);
 		assertTrue(path.toString(), has(path, 100, 200));
-	}
-
-	@Test
-	public void laterRouteCrossesEarlierStart() {
-		assertRoute(util, route(100, 200, 200, 0), 100, 200, 200, 0);
-		List<Position> path = route(0, 0, 200, 0);
-		assertRoute(util, path, 0, 0, 200, 0);
-		assertTrue(has(path, 100, 200));
 	}
 
 	@Test

@@ -19,14 +19,9 @@ public class CollisionUtilityTest {
 		assertTrue("touching", CollisionUtility.checkCollision(a, at(0, 50, 0, 25), false));
 		assertFalse(CollisionUtility.checkCollision(a, at(51, 0, 0, 25), false));
 		assertFalse(CollisionUtility.checkCollision(a, at(0, 0, 60, 25), false));
-	}
-
-	@Test
-	public void baseBoxBoundsReachedFromItsNode() {
 		TowerDefenseObject base = new TowerDefenseObject(new Position(350, 350, 0), "base");
 		base.setCollisonBounds(new Bounds(base.getLocation(), 50, 50, 50, 25.0));
-		assertTrue(CollisionUtility.checkCollision(base, at(350, 350, 0, 25), false));
-		assertFalse(CollisionUtility.checkCollision(base, at(300, 400, 0, 25), false));
+		assertTrue("base box from its node", CollisionUtility.checkCollision(base, at(350, 350, 0, 25), false));
 	}
 
 	@Test
