@@ -1,12 +1,14 @@
 package com.brateria.utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brateria.opengl.manager.GameManagerPTE;
 import com.brateria.opengl.mesh.Group;
 import com.brateria.renderer.gl.StandInGL;
 import com.brateria.vo.GameManagerVO;
 import com.brateria.vo.Position;
+import com.brateria.vo.ingame.Wall;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -49,6 +51,9 @@ public class LevelLayoutTest {
 	public void routeFromEachQuadrantReachesBase() throws Exception {
 		Map<String, ArrayList<Position>> route = (Map<String, ArrayList<Position>>) field("route");
 		AStarUtility util = (AStarUtility) field("util");
+		// assertRoute keeps every route off occupied nodes; the platforms must be among them.
+		for (Wall w : game.getLevelWalls())
+			assertTrue(w.getName(), util.findNode(w.getLocation(), util.getMapList()).isOccupied());
 		String[] quads = { "northpath", "eastpath", "westpath" };
 		List<?>[] starts = { game.getNorthAttack(), game.getEastAttack(), game.getWestAttack() };
 		for (int q = 0; q < quads.length; q++) {
