@@ -85,6 +85,8 @@ public class BoardActionsTest extends GameTestBase {
 			assertEquals(w.getLocation().getX(), t.getLocation().getX(), 0);
 			assertEquals(w.getLocation().getY(), t.getLocation().getY(), 0);
 		}
+		assertSame("the flame tower's second gun sees the attackers", game.getAttackerManager(),
+				wall(2).getCoTowerDefenseObject().getAltProjectileHandler().getObjectManager());
 	}
 
 	@Test

@@ -591,7 +591,6 @@ public class GameManagerPTE extends GameManagerVO
         model.getObject3d().setName(tower.getName());
         model.getObject3d().setParentGroup(root);
         model.getObject3d().setLoop(true);
-        root.add(model);
         tower.setMesh(model);
         Position tempPosition = new Position(tower.getLocation());
         tower.setCollisonBounds(new Bounds(tempPosition, 25.0));
@@ -783,6 +782,8 @@ public class GameManagerPTE extends GameManagerVO
             temp.setObjectManager(attackerManager);
             if(temp.getProjectileHandler()!=null)
                 temp.getProjectileHandler().setObjectManager(attackerManager);      
+            if(temp.getAltProjectileHandler()!=null)
+                temp.getAltProjectileHandler().setObjectManager(attackerManager);
         }
         createTower3 = false;
         return tower;

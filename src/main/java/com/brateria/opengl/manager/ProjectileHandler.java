@@ -141,6 +141,7 @@ public void update() {
 		if(projectile.isRemove()){
 			//removeProjectile will remove it from getProjectileManager.
 			removeProjectile(projectile);
+			x--;
 			//only allow the firing of another projectile once we have removed one from the collection.
 			readyToFire = true;
 		}

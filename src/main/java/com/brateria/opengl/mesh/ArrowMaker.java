@@ -189,15 +189,15 @@ public class ArrowMaker extends Mesh{
 	    gl.glColor4f(rgba[0], rgba[1], rgba[2], rgba[3]);
 	    
 	    gl.glVertexPointer(3, GL10.GL_SHORT, 0, shaftVerticesBuffer);
-		// GL_TRIANGLES with four points draws one triangle. The fourth point is not used.
-		gl.glDrawArrays(GL10.GL_TRIANGLES, 0,shaftNumberPoints);
+		// Each piece is four points round its outline, drawn as a fan of two triangles.
+		gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0,shaftNumberPoints);
 	    
 	    
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, leftAngleVerticesBuffer);
-		gl.glDrawArrays(GL10.GL_TRIANGLES, 0,leftAngleNumberPoints);
+		gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0,leftAngleNumberPoints);
 
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, rightAngleVerticesBuffer);
-		gl.glDrawArrays(GL10.GL_TRIANGLES, 0,rightAngleNumberPoints);
+		gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0,rightAngleNumberPoints);
 
 		gl.glPopMatrix();
 	    gl.glEnable(GL10.GL_TEXTURE_2D);

@@ -147,6 +147,7 @@ public class Background1 extends Mesh{
 		// calculate the quad part vertices and the two triangles of every segment
 		short[] coords = new short[(widthSegments + 1) * (heightSegments + 1) * 6];
 		float[] verts = new float[(widthSegments + 1) * (heightSegments + 1) * 3];
+		float[] textures = new float[(widthSegments + 1) * (heightSegments + 1) * 2];
 		
 		// Half of width, negated. For width 10 with 2 segments, x is -5, 0 and 5.
 		float widthHalf = width / -2;
@@ -171,6 +172,10 @@ public class Background1 extends Mesh{
 				// Row-major vertex index. Indices are cast to short, so the grid is limited to
 				// 32767 vertices.
 				int n = (widthSegments + 1) * g + a;
+				// As on the quads: u falls from 1 at the bottom to 0 at the top, v rises from 0 at
+				// the left to 1 at the right.
+				textures[n * 2] = 1 - (float) g / heightSegments;
+				textures[n * 2 + 1] = (float) a / widthSegments;
 															
 				if (g < heightSegments && a < widthSegments){
 					// Two triangles per cell: (n, n+1, n+d) and (n+1, n+1+d, n+d). A 1×1 grid
@@ -195,12 +200,6 @@ public class Background1 extends Mesh{
 			Log.w("Background1", "vertices=" + verts[i]);
 		}
 		
-		
-		float [] textures={1,0, //Bottom Left
-						   1,1, //Bottom Right
-						   0,1, //Top Right
-						   0,0 //Top Left
-						};
 		
 		float [] lighting={0,0,1};
 

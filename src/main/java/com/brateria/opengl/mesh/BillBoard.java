@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class BillBoard extends Mesh {
 	public boolean showing = true;
 	private int lifeTime = 0;
-	private int maxRange;
+	private int maxRange = 125;
 
 	public int topnumOfIndices = -1;
 	protected int othernumOfIndices = -1;
@@ -73,6 +73,7 @@ public class BillBoard extends Mesh {
 		// One vertex per grid corner. For 2 by 1 segments that is 6 vertices and 18 floats.
 		float[] vertices = new float[(widthSegments+1) *(heightSegments+1)*3]; // 3 elements per vertex
 	    short[] indices = new short[(widthSegments+1) *(heightSegments+1)*(6)]; // 6 indices per cell
+	    float[] tex = new float[(widthSegments+1) *(heightSegments+1)*2]; // 2 per vertex
 	    // Negative half extents centre the grid on the origin. For width 4 with 2 segments, x runs
 	    // -2, 0, 2.
 	    float xOffset = width / -2.0f;
@@ -93,6 +94,9 @@ public class BillBoard extends Mesh {
 	    		currentVertex +=3;
 	    		// Row-major vertex index. With widthSegments = 2, vertex (x = 1, y = 1) is n = 4.
 	    		int n = (widthSegments+1)*y+x;
+	    		// u falls from 1 to 0 up the rows and v rises from 0 to 1 along them
+	    		tex[n*2] = 1 - (float)y/heightSegments;
+	    		tex[n*2+1] = (float)x/widthSegments;
 	    		// Vertices in the last row or column start no cell.
 	    		if(y < heightSegments && x < widthSegments){
 	    			// two triangles for the cell whose lower left corner is vertex n
@@ -109,13 +113,6 @@ public class BillBoard extends Mesh {
 	    		}
 	    	}
 	    }
-	    float[] tex = {
-	    		// Mapping coordinates for the vertices
-	    		1.0f, 0.0f, //A
-	    		1.0f, 1.0f, //B
-	    		0.0f, 1.0f, //C
-	    		0.0f, 0.0f, //D
-	    };
 	    float[] normals = {
 	    		0.0f,0.0f,1.0f
 	    };
@@ -157,11 +154,11 @@ public class BillBoard extends Mesh {
 		// to -2*incsqr.
 		float incsqr = i / 2;
 		// initiate vertice buffer
-		float[] verticesTop = { -incsqr, -incsqr, incsqr - incsqr, // 0. top
-																	// Left
-				-incsqr, -incsqr, -incsqr - incsqr, // 1. back top Left
-				incsqr, -incsqr, -incsqr - incsqr, // 2. back top right
-				incsqr, -incsqr, incsqr - incsqr, // 3. front top right
+		float[] verticesTop = { -incsqr, -incsqr, 0.0f, // 0. front bottom
+															// left
+				incsqr, -incsqr, 0.0f, // 1. front bottom right
+				incsqr, incsqr, 0.0f, // 2. front top right
+				-incsqr, incsqr, 0.0f, // 3. front top left
 		};
 		topverticesBuffer = getVertices(verticesTop);
 
@@ -304,8 +301,8 @@ public class BillBoard extends Mesh {
 				0.0f, 1.0f // A
 		};
 		// setup the buffers
-		topnormalBuffer = getNormals(new float[] { 1.0f, 1.0f, 1.0f
-		});
+		topnormalBuffer = getNormals(new float[] { 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f,
+				1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f });
 		othernormalBuffer = getNormals(new float[] { 0.0f, 0.0f, 1.0f, // 2.
 																		// front
 				-1.0f, 0.0f, 0.0f, // 0. left
@@ -358,7 +355,6 @@ public class BillBoard extends Mesh {
 				12, 13, 14, 12, 14, 15, // Right
 				16, 17, 18, 16, 18, 19 // Top
 		};
-		topnumOfIndices = indices.length;
 
 		// Integer halving again: width 111 gives i = 101 and incWidth = 50.0.
 		float incWidth = i / 2;

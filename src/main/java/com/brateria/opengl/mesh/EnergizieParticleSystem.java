@@ -63,7 +63,7 @@ public class EnergizieParticleSystem extends Mesh {
                          1.00f, 1.0f,
                          1.00f, 0.0f};
                          
-                float[] ncoords = {0.0f, 0.0f, 1.0f};
+                float[] ncoords = {0.0f, 0.0f, 1.0f,  0.0f, 0.0f, 1.0f,  0.0f, 0.0f, 1.0f,  0.0f, 0.0f, 1.0f};
 
         mVertexBuffer = makeFloatBuffer(coords);
 

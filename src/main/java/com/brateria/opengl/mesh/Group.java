@@ -68,7 +68,7 @@ public class Group  extends Mesh{
 		gl.glPushMatrix();
 			for(int i = 0 ; i < allChildren.size(); i++){
 	    		Mesh child = ((Mesh)allChildren.get(i));
-	    		if(child != null && !child.getName().startsWith("square") && !child.getName().startsWith("effect")){
+	    		if(child != null && (child.getName() == null || !child.getName().startsWith("square") && !child.getName().startsWith("effect"))){
 	    				child.draw(gl);
 	    		}
 	        }
@@ -107,6 +107,7 @@ public class Group  extends Mesh{
 			if(child.getTowerDefenseObject() != null && object.getTowerDefenseObject() != null){
 	        	if(object.getTowerDefenseObject().getName().equals(child.getTowerDefenseObject().getName())){
 	        		allChildren.remove(x); 
+	        		x--;
 	        	}
 			}
             
@@ -120,7 +121,7 @@ public class Group  extends Mesh{
         	// Matches on mesh name, not identity.
         	if(object.getName().equals(child.getName())){
         		allChildren.remove(x); 
-
+        		x--;
         	}
         }
     }
@@ -135,11 +136,11 @@ public class Group  extends Mesh{
     	for(int i = 0 ; i < allChildren.size(); i++){
     		Mesh child = ((Mesh)allChildren.get(i));
     		
-    		if(child != null 
-    				&& !child.getName().startsWith("square") 
+    		if(child != null && (child.getName() == null
+    				|| !child.getName().startsWith("square") 
     				&& !child.getName().startsWith("base") 
     				&& !child.getName().startsWith("falsebase") 
-    				&& !child.getName().startsWith("wall")){
+    				&& !child.getName().startsWith("wall"))){
     			allChildren.remove(i);
     			// Steps back because removal shifts the next child into slot i.
     			i--;

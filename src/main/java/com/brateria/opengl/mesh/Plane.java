@@ -16,7 +16,7 @@ public class Plane extends Mesh {
 
 	public boolean showing = true;
 	private int lifeTime = 0;
-	private int maxRange;
+	private int maxRange = 125;
 	public boolean iterate;
 
 	protected FloatBuffer topverticesBuffer;
@@ -68,6 +68,7 @@ public class Plane extends Mesh {
 		// (heightSegments + 1) must stay within that.
 		short[] indices = new short[(widthSegments + 1)
 				* (heightSegments + 1) * 6];
+		float[] tex = new float[(widthSegments + 1) * (heightSegments + 1) * 2];
 		// The offsets centre the grid on the origin: width 4 with 2 segments puts columns at -2, 0
 		// and 2.
 		float xOffset = width / -2;
@@ -88,6 +89,9 @@ public class Plane extends Mesh {
 				// n is the index of the vertex at column x, row y. With widthSegments 2 (w 3) the
 				// cell at n 0 makes triangles 0,1,3 and 1,4,3.
 				int n = (widthSegments + 1) * y + x;
+				// u falls from 1 to 0 up the rows and v rises from 0 to 1 along them.
+				tex[n * 2] = 1 - (float) y / heightSegments;
+				tex[n * 2 + 1] = (float) x / widthSegments;
 				// The last row and column only add vertices; each cell is built from its
 				// lower-left vertex.
 				if (y < heightSegments && x < widthSegments) {
@@ -103,7 +107,7 @@ public class Plane extends Mesh {
 			}
 		}
 
-		this.setTextures(new float[] { 1, 0, 1, 1, 0, 1, 0, 0 });
+		this.setTextures(tex);
 		this.setNormals(new float[] { 0, 0, 1 });
 		this.setIndices(indices);
 		this.setVertices(vertices);
@@ -197,10 +201,14 @@ public class Plane extends Mesh {
 				0, 0, 1, 0, 1, 1, 1, 1, 1, 0, 0, 0, 0, 1, 0, 0, 1, 0, 1, 1, 0,
 				1, 0, 0, 1, 0, 1, 1, 0, 1 };
 
-		this.topnormalBuffer = this.getNormals(new float[] { 1, 1, 1 });
+		this.topnormalBuffer = this.getNormals(new float[] { 1, 1, 1, 1, 1, 1,
+				1, 1, 1, 1, 1, 1 });
 
-		this.othernormalBuffer = this.getNormals(new float[] { 0, 0, 1, -1, 0,
-				0, 1, 0, 0, 0, 1, 0, });
+		// One normal for each of the 20 vertices, face by face.
+		this.othernormalBuffer = this.getNormals(new float[] { 0, 0, 1, 0, 0,
+				1, 0, 0, 1, 0, 0, 1, 0, -1, 0, 0, -1, 0, 0, -1, 0, 0, -1, 0,
+				-1, 0, 0, -1, 0, 0, -1, 0, 0, -1, 0, 0, 1, 0, 0, 1, 0, 0, 1,
+				0, 0, 1, 0, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, });
 
 		float[] normals = new float[] { 1, 1, 1, 0, 0, 1, -1, 0, 0, 1, 0, 0, 0,
 				1, 0, };
@@ -346,12 +354,15 @@ public class Plane extends Mesh {
 
 				0, 0, 1, 0, 1, 1, 0, 1 };
 
-		float[] normalsTop = new float[] { 10, 10, 10 };
+		float[] normalsTop = new float[] { 10, 10, 10, 10, 10, 10, 10, 10, 10,
+				10, 10, 10 };
 
 		this.topnormalBuffer = this.getNormals(normalsTop);
 
-		float[] normalsTherest = new float[] { 0, 0, 1, -1, 0, 0, 1, 0, 0, 0,
-				1, 0, };
+		float[] normalsTherest = new float[] { 0, 0, 1, 0, 0, 1, 0, 0, 1, 0,
+				0, 1, 0, -1, 0, 0, -1, 0, 0, -1, 0, 0, -1, 0, -1, 0, 0, -1, 0,
+				0, -1, 0, 0, -1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 0,
+				1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, };
 		this.othernormalBuffer = this.getNormals(normalsTherest);
 
 		float[] normals = new float[] { 10, 10, 10, 0, 0, 1, -1, 0, 0, 1, 0, 0,

@@ -49,7 +49,7 @@ public class SkyBox extends Mesh {
 	protected FloatBuffer backnormalBuffer;
 	protected int backnumOfIndices = -1;	
 	
-	private int maxRange;
+	private int maxRange = 125;
 	public boolean iterate;
 	
 	public boolean showing = true;
@@ -117,6 +117,7 @@ public class SkyBox extends Mesh {
 		
 		float[] vertices = new float[(widthSegments + 1) * (heightSegments + 1) * 3];
 		short[] indices = new short[(widthSegments + 1) * (heightSegments + 1) * 6];
+		float[] tex = new float[(widthSegments + 1) * (heightSegments + 1) * 2];
 		
 		// The offsets centre the grid on the origin. A width of 4 places x from -2 to 2.
 		float xOffset = width / -2;
@@ -141,6 +142,9 @@ public class SkyBox extends Mesh {
 				currentVertex += 3;
 				// Row-major vertex number. With widthSegments 2, the vertex at x 0, y 1 is n 3.
 				int n = ((widthSegments + 1) * y) + x;
+				// u falls from 1 to 0 up the rows and v rises from 0 to 1 along them.
+				tex[n * 2] = 1 - (float) y / heightSegments;
+				tex[n * 2 + 1] = (float) x / widthSegments;
 				// The last row and last column of vertices start no cell.
 				if (y < heightSegments && x < widthSegments) {
 					// Two triangles per cell: (n, n+1, n+w) and (n+1, n+1+w, n+w). With n 0 and w
@@ -156,12 +160,6 @@ public class SkyBox extends Mesh {
 			}
 		}
 		
-		float[] tex = new float[] {
-				1.0f, 0.0f,
-				1.0f, 1.0f,
-				0.0f, 1.0f,
-				0.0f, 0.0f,	};
-
 		float[] normals = { 0.0f, 0.0f, 1.0f };
 		
 		setTextures(tex);
@@ -317,27 +315,27 @@ public class SkyBox extends Mesh {
 		
 		
 		{//top
-			float[] normals = { 1.0f, 1.0f, 1.0f };
+			float[] normals = { 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f };
 			topnormalBuffer = getNormals(normals);
 		}
 		
 		{//front
-			float[] normals = { 0.0f, 0.0f, 1.0f };
+			float[] normals = { 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f };
 			frontnormalBuffer = getNormals(normals);
 		}
 		
 		{//left
-			float[] normals = { -1.0f, 0.0f, 0.0f };
+			float[] normals = { -1.0f, 0.0f, 0.0f, -1.0f, 0.0f, 0.0f, -1.0f, 0.0f, 0.0f, -1.0f, 0.0f, 0.0f };
 			leftnormalBuffer = getNormals(normals);
 		}
 		
 		{//right
-			float[] normals = { 1.0f, 0.0f, 0.0f, };
+			float[] normals = { 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f };
 			rightnormalBuffer = getNormals(normals);
 		}
 		
 		{//back
-			float[] normals = { 0.0f, 1.0f,0.0f,   };
+			float[] normals = { 0.0f, 1.0f,0.0f, 0.0f, 1.0f,0.0f, 0.0f, 1.0f,0.0f, 0.0f, 1.0f,0.0f };
 			backnormalBuffer = getNormals(normals);
 		}
 		
@@ -723,8 +721,8 @@ public class SkyBox extends Mesh {
 	}
 
 	public void updateProjectile() {
-		// Each call ages the mesh by 10. maxRange is never assigned in this class, so at its
-		// default 0 the first call already removes the mesh from its parent group.
+		// Each call ages the mesh by 10; the call that takes it past maxRange removes it from its
+		// parent group.
 		lifeTime += 10;
 
 		if (lifeTime > maxRange) {

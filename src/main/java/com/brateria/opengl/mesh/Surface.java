@@ -18,7 +18,7 @@ public class Surface extends Mesh {
 	/**
 	 * Life time after which the object is removed from its group
 	 */
-	private int maxRange;
+	private int maxRange = 125;
 	
 	public boolean showing = true;
 	
@@ -31,7 +31,7 @@ public class Surface extends Mesh {
 
 	/**
 	 * Only the box constructors set these; the other constructors leave them at -1 and leave the
-	 * top and other buffers unset.
+	 * top and other buffers unset, and draw then uses the mesh's own buffers.
 	 */
 	protected int topnumOfIndices = -1;
 	protected int othernumOfIndices = -1;
@@ -94,7 +94,7 @@ public class Surface extends Mesh {
 		// Unit square with x from -1 to 0 and y from 0 to 1, so it is not centred on the origin.
 		setVertices(new float[] { -1.0f, 1.0f, 0.0f, -1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f });
 		setTextures(new float[] { 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 1.0f });
-		setNormals(new float[] { 0.0f, 0.0f, 1.0f });
+		setNormals(new float[] { 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f });
 	}
 
 	/**
@@ -105,6 +105,8 @@ public class Surface extends Mesh {
 
 		final float[] vertfloatArray = new float[(widthSegments + 1) * (heightSegments + 1) * 3];
 		final short[] indshortArray = new short[(widthSegments + 1) * (heightSegments + 1) * 6];
+		final float[] texfloatArray = new float[(widthSegments + 1) * (heightSegments + 1) * 2];
+		final float[] normfloatArray = new float[(widthSegments + 1) * (heightSegments + 1) * 3];
 
 		// Offsets centre the plane on the origin; a width of 4 spans x from -2 to 2.
 		final float xOffset = width / -2.0f;
@@ -128,6 +130,11 @@ public class Surface extends Mesh {
 				// Index of vertex (x, y) in the row-major grid, rows w vertices long; with
 				// widthSegments 2, y = 1 and x = 1 give n = 4.
 				final int n = (widthSegments + 1) * y + x;
+				// Each vertex has its own texture coordinate and normal: u falls from 1 to 0 up the
+				// rows and v rises from 0 to 1 along them.
+				texfloatArray[n * 2] = 1 - (float) y / heightSegments;
+				texfloatArray[n * 2 + 1] = (float) x / widthSegments;
+				normfloatArray[n * 3 + 2] = 1;
 
 				// The last column and the last row have no cell beyond them, so they add vertices
 				// but no indices.
@@ -147,9 +154,6 @@ public class Surface extends Mesh {
 			}
 		}
 
-		final float[] texfloatArray = {1, 0, 1, 1, 0, 1, 0, 0 };
-		final float[] normfloatArray = { 0, 0, 1 };
-
 		setTextures(texfloatArray);
 		setNormals(normfloatArray);
 		setIndices(indshortArray);
@@ -159,7 +163,7 @@ public class Surface extends Mesh {
 	/**
 	 * Box of 20 vertices: four for the top at z = 0, then four side faces of four vertices each,
 	 * reaching from z = 0 down to z = -2 * inc. With sqr = 25, inc is 7 and the sides span z from
-	 * 0 to -14. The texc parameter hides the field of the same name.
+	 * 0 to -14. The texc parameter is kept in the field of the same name.
 	 */
 	public Surface(int sqr, int texc) {
 		int i = sqr - 10;
@@ -256,6 +260,9 @@ public class Surface extends Mesh {
 
 		float[] texTop1 = { texc, 0.0f, texc, texc, 0.0f, texc, 0.0f, 0.0f };
 		toptextBuffer = getTextures(texTop1);
+		// wrapTexture scrolls this box's own top coordinates
+		this.texc = texc;
+		texTop = texTop1;
 		
 
 		float[] texTherest = { texc, 0.0f,  texc, texc,  0.0f, texc,  0.0f, 0.0f,
@@ -275,7 +282,7 @@ public class Surface extends Mesh {
 							  0.0f, 0.0f,  1.0f, 0.0f,  1.0f, 1.0f,  0.0f, 1.0f
 							};
 		
-		topnormalBuffer = getNormals(new float[] {  1,  1, 1 });
+		topnormalBuffer = getNormals(new float[] {  1,  1, 1,  1,  1, 1,  1,  1, 1,  1,  1, 1 });
 		
 		othernormalBuffer = getNormals(new float[] {  0,  0, 1,  
 				   -1,  0, 0,   
@@ -404,6 +411,8 @@ public class Surface extends Mesh {
 		// texc repeats the top texture across, teb repeats it up.
 		float[] texTop1 = { texc, 0.0f, texc, teb, 0.0f, teb, 0.0f, 0.0f };
 		toptextBuffer = getTextures(texTop1);
+		this.texc = texc;
+		texTop = texTop1;
 		
 
 
@@ -424,7 +433,7 @@ public class Surface extends Mesh {
 				  0.0f, 0.0f,  1.0f, 0.0f,  1.0f, 1.0f,  0.0f, 1.0f
 				};
 		
-		float[] normalsTop1 = new float[] {  10,  10,  10 };
+		float[] normalsTop1 = new float[] {  10,  10,  10,  10,  10,  10,  10,  10,  10,  10,  10,  10 };
 						  
 		topnormalBuffer = getNormals(normalsTop1);
 						  
@@ -463,7 +472,7 @@ public class Surface extends Mesh {
 		setIndices(icoords);
 		setVertices(new float[] { -1.0f, 1.0f, 0.0f, -1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f });
 		setTextures(new float[] { 1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, 0.0f, 0.0f });
-		setNormals(new float[] { 0.0f, 0.0f, 1.0f });
+		setNormals(new float[] { 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f });
 	}
 
 	public Surface(final float width, final float height) {
@@ -472,10 +481,9 @@ public class Surface extends Mesh {
 
 	/**
 	 * Moves only the u coordinates by 0.005 per call and wraps back to 0 once past 1, so the top
-	 * texture scrolls sideways through one full cycle in about 200 calls. It reads the field texc
-	 * (4), not a constructor argument, and rebuilds toptextBuffer from texTop, so from the first
-	 * draw the top repeats four times in both directions whatever texc and teb the box
-	 * constructors were given.
+	 * texture scrolls sideways through one full cycle in about 200 calls. It rebuilds toptextBuffer
+	 * from texTop, which the box constructors set to their top coordinates, with the repeat texc
+	 * across and texc or teb up.
 	 */
 	public void wrapTexture() {
 		wrapValue += 0.005f;
@@ -520,17 +528,19 @@ public class Surface extends Mesh {
 		/** Texture mapping can be found here */
 		wrapTexture();
 
-		// Only the top face is drawn here; the other buffers are not used by draw.
-		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, topverticesBuffer);
-		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, toptextBuffer);
-		gl.glNormalPointer(GL10.GL_FLOAT, 0, topnormalBuffer);
+		// Only the top face is drawn here; the other buffers are not used by draw. A surface built
+		// without a box has no top buffers and draws its own face instead.
+		boolean box = topindicesBuffer != null;
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, box ? topverticesBuffer : verticesBuffer);
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, box ? toptextBuffer : textBuffer);
+		gl.glNormalPointer(GL10.GL_FLOAT, 0, box ? topnormalBuffer : normalBuffer);
 		gl.glEnable(GL10.GL_BLEND);
 		// Additive blending: black texels add nothing and bright ones lighten what is already
 		// drawn.
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
-		gl.glDrawElements(GL10.GL_TRIANGLES, topnumOfIndices, GL10.GL_UNSIGNED_SHORT, topindicesBuffer);
+		gl.glDrawElements(GL10.GL_TRIANGLES, box ? topnumOfIndices : numOfIndices, GL10.GL_UNSIGNED_SHORT, box ? topindicesBuffer : indicesBuffer);
 		gl.glPopMatrix();
 
 		// The vertex array client state stays enabled after this method returns; only the texture
@@ -583,8 +593,8 @@ public class Surface extends Mesh {
 	}
 
 	/**
-	 * lifeTime grows by 10 per call. maxRange is private and never assigned in this class, so it
-	 * stays 0 and the first call already removes the surface from its parent group.
+	 * lifeTime grows by 10 per call; the call that takes it past maxRange removes the surface
+	 * from its parent group.
 	 */
 	public void updateProjectile() {
 
