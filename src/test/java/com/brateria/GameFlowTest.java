@@ -191,6 +191,20 @@ public class GameFlowTest extends GameTestBase {
 		overlayButtons(overlay, R.id.replay_button, R.id.next_button2, R.id.exit_button, "org.me.androidtowerdefense");
 	}
 
+	@Test
+	public void slowedAttackersReachTheBase() {
+		startGame();
+		startWave();
+		int health = game.getBaseHealth();
+		int n = game.getAttackerManager().size();
+		// One jammer hit leaves an attacker of speed 2 at 1.6, which does not divide its legs.
+		for (TowerDefenseObject a : game.getAttackerManager())
+			a.setSpeed(1.6);
+		for (int i = 0; i < 400 && !game.getAttackerManager().isEmpty(); i++)
+			frames(1);
+		assertEquals(health - n, game.getBaseHealth());
+	}
+
 	/** next opens the market page, replay starts a new game under the HUD, quit finishes. */
 	private void overlayButtons(View overlay, int replay, int next, int quit, String market) {
 		activity.findViewById(next).performClick();

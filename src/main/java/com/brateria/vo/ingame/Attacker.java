@@ -82,32 +82,32 @@ public class Attacker extends TowerDefenseObject {
         }
         if (to != null && from != null) {
             // Each axis steps by speed on its own, so a diagonal leg moves speed on both x and y
-            // per frame.
+            // per frame; a step never passes the waypoint.
             if (from.getX() < to.getX()) {
                 double x = getLocation().getX();
                 if (to.getX() != x) {
-                    x += getSpeed();
+                    x = FastMath.min(x + getSpeed(), to.getX());
                     getLocation().setX(x);
                 }
             }
             if (from.getX() > to.getX()) {
                 double x = getLocation().getX();
                 if (to.getX() != x) {
-                    x -= getSpeed();
+                    x = FastMath.max(x - getSpeed(), to.getX());
                     getLocation().setX(x);
                 }
             }
             if (from.getY() < to.getY()) {
                 double y = getLocation().getY();
                 if (to.getY() != y) {
-                    y += getSpeed();
+                    y = FastMath.min(y + getSpeed(), to.getY());
                     getLocation().setY(y);
                 }
             }
             if (from.getY() > to.getY()) {
                 double y = getLocation().getY();
                 if (to.getY() != y) {
-                    y -= getSpeed();
+                    y = FastMath.max(y - getSpeed(), to.getY());
                     getLocation().setY(y);
                 }
             }
