@@ -72,28 +72,28 @@ public class Defender extends TowerDefenseObject {
             if (from.getX() < to.getX()) {
                 double x = getLocation().getX();
                 if (to.getX() != x) {
-                    x += getSpeed();
+                    x = Math.min(x + getSpeed(), to.getX());
                     getLocation().setX(x);
                 }
             }
             if (from.getX() > to.getX()) {
                 double x = getLocation().getX();
                 if (to.getX() != x) {
-                    x -= getSpeed();
+                    x = Math.max(x - getSpeed(), to.getX());
                     getLocation().setX(x);
                 }
             }
             if (from.getY() < to.getY()) {
                 double y = getLocation().getY();
                 if (to.getY() != y) {
-                    y += getSpeed();
+                    y = Math.min(y + getSpeed(), to.getY());
                     getLocation().setY(y);
                 }
             }
             if (from.getY() > to.getY()) {
                 double y = getLocation().getY();
                 if (to.getY() != y) {
-                    y -= getSpeed();
+                    y = Math.max(y - getSpeed(), to.getY());
                     getLocation().setY(y);
                 }
             }
