@@ -57,9 +57,9 @@ public class AttackBase extends TowerDefenseObject {
     // Bobs the object up and down between z = -60 and z = -50.
     public void floatInSpace() {
         double z = getLocation().getZ();
-        // Direction flips only at the bounds: exactly -50 turns it downward and -60 or below turns
-        // it upward; in between floatup keeps its last value.
-        if (z == -50) {
+        // Direction flips only at the bounds: -50 or above turns it downward and -60 or below
+        // turns it upward; in between floatup keeps its last value.
+        if (z >= -50) {
             floatup = false;
         } else if (z <= -60) {
             floatup = true;
@@ -94,29 +94,29 @@ public class AttackBase extends TowerDefenseObject {
             }
             if (from.getX() <= to.getX()) {
                 double x = getLocation().getX();
-                if (to.getX() < x) {
-                    x += getSpeed();
+                if (to.getX() > x) {
+                    x = Math.min(x + getSpeed(), to.getX());
                     getLocation().setX(x);
                 }
             }
             if (from.getX() > to.getX()) {
                 double x = getLocation().getX();
-                if (to.getX() > x) {
-                    x -= getSpeed();
+                if (to.getX() < x) {
+                    x = Math.max(x - getSpeed(), to.getX());
                     getLocation().setX(x);
                 }
             }
             if (from.getY() <= to.getY()) {
                 double y = getLocation().getY();
-                if (to.getY() < y) {
-                    y += getSpeed();
+                if (to.getY() > y) {
+                    y = Math.min(y + getSpeed(), to.getY());
                     getLocation().setY(y);
                 }
             }
             if (from.getY() > to.getY()) {
                 double y = getLocation().getY();
-                if (to.getY() > y) {
-                    y -= getSpeed();
+                if (to.getY() < y) {
+                    y = Math.max(y - getSpeed(), to.getY());
                     getLocation().setY(y);
                 }
             }
@@ -124,7 +124,7 @@ public class AttackBase extends TowerDefenseObject {
             // the next point, or null at the end.
             if (getLocation().getY() == to.getY() && getLocation().getX() == to.getX() && getLocation().getZ() == to.getZ()) {
                 from = to;
-                if (iter.hasNext()) {
+                if (iter != null && iter.hasNext()) {
                     to = iter.next();
                 } else {
                     to = null;
