@@ -61,7 +61,7 @@ public class Attacker extends TowerDefenseObject {
             }
         }
         // Fires only while alive and only if a handler is set; the handler may be null.
-        if (checkCollision() && health > 0 && projectileHandler != null) {
+        if (projectileHandler != null && checkCollision() && health > 0) {
             projectileHandler.init(this);
         }
 

@@ -34,13 +34,15 @@ public class AttackerTower extends Attacker {
 
             }
         }
-        if (checkCollision() && health > 0) {
-            // Unlike Attacker, the handler is used without a null check.
+        // Like Attacker, it fires only if a handler is set; the handler may be null.
+        if (getProjectileHandler() != null && checkCollision() && health > 0) {
             getProjectileHandler().init(this);
         } else {
             followPath();
         }
-        getProjectileHandler().update();
+        if (getProjectileHandler() != null) {
+            getProjectileHandler().update();
+        }
 
     }
 
