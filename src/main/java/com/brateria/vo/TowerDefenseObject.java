@@ -171,6 +171,32 @@ public class TowerDefenseObject {
           .getProjectileHandler().getDestination()), "projectile"
           + Projectile.getUniqueID(), defender.getProjectileHandler().getRoot(),
           defender.getProjectileHandler().getRgba(), textureID, projectileFX);
+    }
+    p.setPickable(false);
+    p.setDestructable(true);
+    p.setCollideable(true);
+    p.setImpact(impact);
+    p.setRate(rate);
+    p.setMaxRange(maxRange);
+    p.setGuided(guided);
+    // Bounds keeps the location object as its corner and rebuilds the center on each read, so
+    // the 10x10x10 box follows the projectile while that object moves in place. Its center is
+    // location + (5,-5,5) and its radius 5 * 1.414 = 7.07.
+    p.setCollisonBounds(new Bounds(p.getLocation(), 10, 10, 10));
+    defender.getProjectileHandler().getProjectileManager().add(p);
+    // A second shot only when an alt handler exists. It starts 50 along x from the collision
+    // center at its z, with no +25 offset, aims at the primary handler's destination, and joins
+    // the alt handler's manager.
+    if (defender.getAltProjectileHandler() != null) {
+      x = defender.getCollisonBounds().getCenterPoint().getX() + 50;
+      y = defender.getCollisonBounds().getCenterPoint().getY();
+      z = defender.getCollisonBounds().getCenterPoint().getZ();
+      Position turret2Position = new Position(x, y, z);
+      p = new Projectile(turret2Position, new Position(defender
+          .getProjectileHandler().getDestination()), "projectile"
+          + Projectile.getUniqueID(), defender.getAltProjectileHandler()
+          .getRoot(), defender.getAltProjectileHandler().getRgba(),
+          textureID, projectileFX);
       p.setPickable(false);
       p.setDestructable(true);
       p.setCollideable(true);
@@ -178,34 +204,8 @@ public class TowerDefenseObject {
       p.setRate(rate);
       p.setMaxRange(maxRange);
       p.setGuided(guided);
-      // Bounds keeps the location object as its corner and rebuilds the center on each read, so
-      // the 10x10x10 box follows the projectile while that object moves in place. Its center is
-      // location + (5,-5,5) and its radius 5 * 1.414 = 7.07.
       p.setCollisonBounds(new Bounds(p.getLocation(), 10, 10, 10));
-      defender.getProjectileHandler().getProjectileManager().add(p);
-      // A second shot only when an alt handler exists. It starts 50 along x from the collision
-      // center at its z, with no +25 offset, aims at the primary handler's destination, and joins
-      // the alt handler's manager.
-      if (defender.getAltProjectileHandler() != null) {
-        x = defender.getCollisonBounds().getCenterPoint().getX() + 50;
-        y = defender.getCollisonBounds().getCenterPoint().getY();
-        z = defender.getCollisonBounds().getCenterPoint().getZ();
-        Position turret2Position = new Position(x, y, z);
-        p = new Projectile(turret2Position, new Position(defender
-            .getProjectileHandler().getDestination()), "projectile"
-            + Projectile.getUniqueID(), defender.getAltProjectileHandler()
-            .getRoot(), defender.getAltProjectileHandler().getRgba(),
-            textureID, projectileFX);
-        p.setPickable(false);
-        p.setDestructable(true);
-        p.setCollideable(true);
-        p.setImpact(impact);
-        p.setRate(rate);
-        p.setMaxRange(maxRange);
-        p.setGuided(guided);
-        p.setCollisonBounds(new Bounds(p.getLocation(), 10, 10, 10));
-        defender.getAltProjectileHandler().getProjectileManager().add(p);
-      }
+      defender.getAltProjectileHandler().getProjectileManager().add(p);
     }
     // Mesh angles are taken from the first barrel's position, even when a second shot is fired.
     Position temp = turret1Position;
