@@ -62,10 +62,9 @@ public class Bounds {
     if (!absoluteCenter) {
       calcCenterPoint(this.upperLeft, this.width, this.heigth, this.depth);
     }
-    // Lowers y by the radius truncated to int (16.97 becomes 16), on the stored center object
-    // itself.
-    centerPoint.setY(centerPoint.getY() - Double.valueOf(radius).intValue());
-    return centerPoint;
+    // Lowers y by the radius truncated to int (16.97 becomes 16), on a copy of the stored center.
+    return new Position(centerPoint.getX(), centerPoint.getY() - Double.valueOf(radius).intValue(),
+        centerPoint.getZ());
   }
 
   public void setCenterPoint(Position centerPoint) {
