@@ -2135,6 +2135,9 @@ public void cleanUpBinding()
     OpenGLUtility.releaseHardwareBuffers(creationDrawVO);
     //DOLLAR
     OpenGLUtility.releaseHardwareBuffers(dollarDrawVO);
+    //PICK AND HIGHLIGHT
+    OpenGLUtility.releaseHardwareBuffers(pickDrawVO);
+    OpenGLUtility.releaseHardwareBuffers(highLightVO);
     int i = 0;
     if (planeDrawVO != null)
     {
@@ -2171,6 +2174,15 @@ public void cleanUpBinding()
     OpenGLUtility.releaseHardwareBuffers(surfaceID);
     OpenGLUtility.releaseHardwareBuffers(metal);
     OpenGLUtility.releaseHardwareBuffers(dollar);
+    OpenGLUtility.releaseHardwareBuffers(hatch);
+    OpenGLUtility.releaseHardwareBuffers(camoBlue);
+    OpenGLUtility.releaseHardwareBuffers(camoRed);
+    OpenGLUtility.releaseHardwareBuffers(sky1);
+    OpenGLUtility.releaseHardwareBuffers(sky2);
+    OpenGLUtility.releaseHardwareBuffers(sky3);
+    OpenGLUtility.releaseHardwareBuffers(sky4);
+    OpenGLUtility.releaseHardwareBuffers(sky5);
+    OpenGLUtility.releaseHardwareBuffers(sky6);
 }
 /**
  * Builds the click-detection squares for the board. The pick VBO is created once, from the first
