@@ -1759,9 +1759,9 @@ public void mapInfo()
     resetEndModel();
     createPickSquares(levelGameBoardPlane.sqrs);
     // The plane VBO arrays are built once, sized and ordered from levelSquares and
-    // levelRectanngles as they stand on the first call. Later calls reuse them by index, so both
-    // lists must keep the same length and order, or planeDrawVO[inc] goes out of range or binds
-    // the wrong buffer.
+    // levelRectanngles as they stand on the first call after start or cleanUpBinding. Later calls
+    // reuse them by index, so both lists must keep the same length and order until then, or
+    // planeDrawVO[inc] goes out of range or binds the wrong buffer.
     if (planeDrawVO == null) createDisplayPlaneVBO();
     Plane p;
     Iterator iter = levelSquares.iterator();
@@ -2107,7 +2107,8 @@ public void clearAllUiIndicators()
 /**
  * Releases every GPU buffer and texture this object holds. The plane arrays are skipped when they
  * were never built. planeOtherDrawVO and plane2OtherDrawVO are read with the same index as their
- * partners, which relies on createDisplayPlaneVBO sizing each pair identically.
+ * partners, which relies on createDisplayPlaneVBO sizing each pair identically. The buffers that
+ * are built only while null are then dropped, so the next level builds them again at its size.
  */
 public void cleanUpBinding()
 {
@@ -2155,6 +2156,9 @@ public void cleanUpBinding()
             OpenGLUtility.releaseHardwareBuffers(plane2OtherDrawVO[i]);
         }
     }
+    surfaceDrawVO = explosionDrawVO = pickedDrawVO = creationDrawVO = dollarDrawVO = null;
+    pickDrawVO = highLightVO = null;
+    planeDrawVO = plane2DrawVO = null;
     //TEXTURES
     OpenGLUtility.releaseHardwareBuffers(redID);
     OpenGLUtility.releaseHardwareBuffers(blueID);
