@@ -1859,7 +1859,7 @@ public class MainActivity extends Activity
 				{	
 					mGLView.getmRenderer().getGameManager().setDifficulty(2.0);
 					mGLView.getmRenderer().getGameManager().getTotalWaves();
-					if(wave < 75)
+					if(wave < 70)
 					{
 						mGLView.getmRenderer().getGameManager().setTotalWaves(70);
 					}
