@@ -3100,10 +3100,15 @@ public class MainActivity extends Activity
 				// copy.
 				dataHandler.setData(gameManagerPTE);
 				xr.setContentHandler(dataHandler);
-				xr.parse(new InputSource(fis));
-				// The stream is closed only after a successful parse. On an exception it is left
-				// for the garbage collector.
-				fis.close();
+				// The stream is closed whether or not the parse succeeds.
+				try
+				{
+					xr.parse(new InputSource(fis));
+				}
+				finally
+				{
+					fis.close();
+				}
 			} 
 			catch (Exception e) 
 			{
