@@ -66,13 +66,13 @@ public class AStarUtility {
 		double xPosition=rawLocation.getX();
 		double yPosition=rawLocation.getY();
 		
-		if(xPosition>9){
+		if(xPosition>=10){
 			 double xPositionD = rawLocation.getX();
 			int xPositionInt = Double.valueOf(xPositionD).intValue();
 			String xPositionS = xPositionInt+"";
 			numberStringX = xPositionS.substring(xPositionS.length()-2);
 		  	hundredsInt = Integer.valueOf(numberStringX).intValue();
-		  	newXDouble=xPosition-hundredsInt;
+		  	newXDouble=xPositionInt-hundredsInt;
 		  	newX=Integer.parseInt(numberStringX);
 		}else{
 			newXDouble=0;
@@ -91,12 +91,12 @@ public class AStarUtility {
 		}
 		newX=newXDouble+newX;
 		
-		if(yPosition>9){
+		if(yPosition>=10){
 			 double yPositionD = rawLocation.getY();
 			int yPositionInt = Double.valueOf(yPositionD).intValue();
 			String yPositionS = yPositionInt+"";
 			numberStringX = yPositionS.substring(yPositionS.length()-2);
-		  	newYDouble=yPosition-Double.valueOf(numberStringX);
+		  	newYDouble=yPositionInt-Double.valueOf(numberStringX);
 		  	newY=Integer.parseInt(numberStringX);
 		}else{
 			newYDouble=0;

@@ -42,7 +42,7 @@ public class AStarUtilityTest {
 	@Test
 	public void snapsToNearestNode() {
 		double[][] cases = { { 24, 74, 0, 50 }, { 25, 75, 50, 100 }, { 5, 9, 0, 0 }, { 124, 125, 100, 150 },
-				{ 174, 176, 150, 200 }, { 280, 320, 300, 300 } };
+				{ 174, 176, 150, 200 }, { 280, 320, 300, 300 }, { 24.5, 74.9, 0, 50 }, { 9.5, 174.6, 0, 150 } };
 		for (double[] c : cases) {
 			Position p = util.setClosestLocation(new Position(c[0], c[1], 7));
 			assertEquals(c[0] + "," + c[1], c[2], p.getX(), 0);
