@@ -323,8 +323,8 @@ public class AStarUtility {
 	
 	/**
 	 * Visits the 3 x 3 block around the parent; the parent is skipped because it is either the
-	 * start or already closed. A neighbour that is already open is re-parented to the latest
-	 * parent.
+	 * start or already closed. A neighbour that is already open is re-parented only when this
+	 * parent gives it a lower G.
 	 */
 	public void getAdjacentNode(AStarNode parentNode){
 		double startX=parentNode.getLocation().getX();
@@ -337,15 +337,19 @@ public class AStarUtility {
 						&& !adajcentNode.isOccupied() 
 						&& !adajcentNode.isBegining() 
 						&& closeList.containsKey(adajcentNode.getKey())== false){
-					adajcentNode.setParentNode(parentNode);
-					// G holds only this step's cost (50 straight, 71 diagonal), not the total
-					// along the path.
+					// G is the total along the path: the parent's G plus this step's cost (50
+					// straight, 71 diagonal).
+					double g;
 					if(x == startX || y==startY){
-						adajcentNode.setG(AStarNode.horizontal);
+						g=parentNode.getG()+AStarNode.horizontal;
 					}else{
-						adajcentNode.setG(AStarNode.diagonal);
+						g=parentNode.getG()+AStarNode.diagonal;
 					}
-					openList.put(adajcentNode.getKey(), adajcentNode);
+					if(!openList.containsKey(adajcentNode.getKey()) || g<adajcentNode.getG()){
+						adajcentNode.setParentNode(parentNode);
+						adajcentNode.setG(g);
+						openList.put(adajcentNode.getKey(), adajcentNode);
+					}
 				}
 			}
 		}
@@ -382,13 +386,13 @@ public class AStarUtility {
 	}
 	
 	/**
-	 * Nodes with F of 1000 or more are never chosen, and ties keep the first node in hash order. A
-	 * null result ends the route search.
+	 * Ties keep the first node in hash order. A null result (an empty open list) ends the route
+	 * search.
 	 */
 	public AStarNode getLowestFScoreNode(Hashtable<String, AStarNode> openList){
 		AStarNode aStarNode = null;
 		AStarNode tempAStarNode;
-		double lowestFScore = 1000;
+		double lowestFScore = Double.MAX_VALUE;
 		
 		Iterator<AStarNode> iter = openList.values().iterator();
 

@@ -40,6 +40,16 @@ public class AStarUtilityTest {
 	}
 
 	@Test
+	public void routeIsShortest() {
+		List<Position> path = route(0, 200, 200, 0);
+		assertRoute(util, path, 0, 200, 200, 0);
+		double cost = 0;
+		for (int i = 1; i < path.size(); i++)
+			cost += path.get(i).getX() != path.get(i - 1).getX() && path.get(i).getY() != path.get(i - 1).getY() ? 71 : 50;
+		assertEquals(path.toString(), 2 * 71 + 4 * 50, cost, 0);
+	}
+
+	@Test
 	public void snapsToNearestNode() {
 		double[][] cases = { { 24, 74, 0, 50 }, { 25, 75, 50, 100 }, { 5, 9, 0, 0 }, { 124, 125, 100, 150 },
 				{ 174, 176, 150, 200 }, { 280, 320, 300, 300 }, { 24.5, 74.9, 0, 50 }, { 9.5, 174.6, 0, 150 } };
