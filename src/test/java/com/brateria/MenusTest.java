@@ -24,6 +24,7 @@ import com.brateria.vo.TowerDefenseObject;
 import com.brateria.vo.ingame.Attacker;
 import com.brateria.vo.ingame.Wall;
 
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
@@ -303,6 +304,19 @@ public class MenusTest extends GameTestBase {
 		GameManagerVO none = new GameManagerVO();
 		activity.parseResults(none);
 		assertNull(none.getSavedDefenderManager());
+	}
+
+	@Test
+	public void savedTextInPieces() throws Exception {
+		launch();
+		OutputStream out = activity.openFileOutput(SAVE, 0);
+		// The parser hands text around a character reference over in pieces.
+		out.write("<saved><gold>1&#50;5</gold><defenders><defender><name>tower1_&#55;2</name></defender></defenders></saved>".getBytes());
+		out.close();
+		GameManagerVO vo = new GameManagerVO();
+		activity.parseResults(vo);
+		assertEquals(125, vo.getSavedGold());
+		assertEquals("tower1_72", vo.getSavedDefenderManager().get(0).getName());
 	}
 
 	private String saved() throws Exception {

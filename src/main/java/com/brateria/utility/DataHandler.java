@@ -63,6 +63,13 @@ public class DataHandler extends DefaultHandler {
 		inTotalTowers = false // total towers remaining
 	;
 
+	/**
+	 * SAX may deliver an element's text in several chunks. They are gathered here and handed to
+	 * characters as a whole when the element ends, while its flag is still set.
+	 */
+	private StringBuilder text = new StringBuilder();
+	private boolean textWhole = false;
+
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -91,6 +98,7 @@ public class DataHandler extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts)
 			throws SAXException {
 
+		text.setLength(0);
 		/* Save Game */
 		if (localName.equals("saved")) inSaved = true;
 		else if (localName.equals("health")) inHealth = true; // savedHealth
@@ -154,6 +162,12 @@ public class DataHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
 
+		if (text.length() > 0) {
+			textWhole = true;
+			characters(text.toString().toCharArray(), 0, text.length());
+			textWhole = false;
+			text.setLength(0);
+		}
 		// Clearing the flag on the closing tag keeps later text from being written into this
 		// field.
 		if (localName.equals("saved")) inSaved = false;
@@ -210,6 +224,10 @@ public class DataHandler extends DefaultHandler {
 	 */
 	@Override
 	public void characters(char ch[], int start, int length) {
+		if (!textWhole) {
+			text.append(ch, start, length);
+			return;
+		}
 		// Whitespace between tags also arrives here. It is ignored because no value flag is set at
 		// that point.
 		String chars = new String(ch, start, length);
