@@ -163,6 +163,13 @@ public class LevelDataHandler extends DefaultHandler {
 	private Position launchPosition = null;
 	private Position risePosition = null;
 	
+	/**
+	 * SAX may deliver an element's text in several chunks. They are gathered here and handed to
+	 * characters as a whole when the element ends, while its flags are still set.
+	 */
+	private StringBuilder text = new StringBuilder();
+	private boolean textWhole = false;
+	
 	public GameManagerVO getData() {
 		return _data;
 	}
@@ -195,6 +202,7 @@ public class LevelDataHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName,
 			Attributes atts) throws SAXException {
+		text.setLength(0);
 		// localName is filled in only by a namespace-aware parser. With an empty localName nothing
 		// matches and nothing is loaded. Tag names must match exactly, including "heigth".
 		if(localName.equals("gameboard")){
@@ -288,6 +296,12 @@ public class LevelDataHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		if(text.length() > 0){
+			textWhole = true;
+			characters(text.toString().toCharArray(), 0, text.length());
+			textWhole = false;
+			text.setLength(0);
+		}
 		if(localName.equals("gameboard")){
 			inGameboard = false;
 			
@@ -445,11 +459,15 @@ public class LevelDataHandler extends DefaultHandler {
 	}
 
 	/**
-	 * SAX may deliver one text node in several calls. Each chunk is trimmed and parsed on its own,
-	 * so a split number yields only a part value or a NumberFormatException.
+	 * SAX may deliver one text node in several calls. They are only gathered here; endElement hands
+	 * the whole text back, and it is trimmed and parsed once.
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length) {
+		if(!textWhole){
+			text.append(ch, start, length);
+			return;
+		}
 		String chars = new String(ch, start, length);
 		// Trimming lets indented values parse. Whitespace-only text under an open numeric element
 		// becomes "" and makes parseInt throw.

@@ -3,6 +3,7 @@ package com.brateria.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brateria.fld2.R;
 import com.brateria.opengl.manager.GameManagerPTE;
 import com.brateria.opengl.mesh.Group;
 import com.brateria.renderer.gl.StandInGL;
@@ -10,10 +11,15 @@ import com.brateria.vo.GameManagerVO;
 import com.brateria.vo.Position;
 import com.brateria.vo.ingame.Wall;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import min3d.Shared;
 
@@ -63,6 +69,24 @@ public class LevelLayoutTest {
 				AStarUtilityTest.assertRoute(util, route.get(quads[q] + i), start.getX(), start.getY(), 350, 350);
 			}
 		}
+	}
+
+	@Test
+	public void readInSmallPieces() throws Exception {
+		// A stream that gives a few bytes a read makes the parser hand text over in pieces.
+		InputStream in = new FilterInputStream(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.level_layout_1)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 5));
+			}
+		};
+		LevelDataHandler handler = new LevelDataHandler();
+		GameManagerVO vo = new GameManagerVO();
+		handler.setData(vo);
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
+		spf.newSAXParser().parse(in, handler);
+		assertEquals("object3dRadar", vo.getLevelBase().getModelName());
 	}
 
 	private Object field(String name) throws Exception {
