@@ -411,6 +411,8 @@ public class AStarUtility {
 	}
 	
 	public void calulateRoute(Hashtable<String, AStarNode> openList, Hashtable<String, AStarNode> closeList){
+		this.openList = openList;
+		this.closeList = closeList;
 		openList.put(startNode.getKey(), startNode);
 		getAdjacentNode(startNode);
 		openList.remove(startNode.getKey());
