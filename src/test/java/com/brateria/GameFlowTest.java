@@ -131,6 +131,21 @@ public class GameFlowTest extends GameTestBase {
 	}
 
 	@Test
+	public void laserTowerAloneShootsDownWaveOne() {
+		startGame();
+		tapWall(game.getLevelWalls().get(9));
+		click(R.id.buy_button1);
+		frames(1);
+		int gold = game.getGold();
+		startWave();
+		assertEquals(2, game.getAttackerManager().size());
+		for (int i = 0; i < 400 && !game.getAttackerManager().isEmpty(); i++)
+			frames(1);
+		assertEquals(gold + 2 * res(R.integer.killReward), game.getGold());
+		assertEquals("" + res(R.integer.baseHealth), text(R.id.health));
+	}
+
+	@Test
 	public void waveTiming() {
 		startGame();
 		countdown(3000);

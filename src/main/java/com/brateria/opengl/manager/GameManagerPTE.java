@@ -591,6 +591,7 @@ public class GameManagerPTE extends GameManagerVO
         model.getObject3d().setName(tower.getName());
         model.getObject3d().setParentGroup(root);
         model.getObject3d().setLoop(true);
+        root.add(model);
         tower.setMesh(model);
         Position tempPosition = new Position(tower.getLocation());
         tower.setCollisonBounds(new Bounds(tempPosition, 25.0));
