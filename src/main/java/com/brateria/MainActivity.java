@@ -363,7 +363,7 @@ public class MainActivity extends Activity
 		loseWaveLabelView = (TextView) findViewById(R.id.loseWaveLabel);
 		loseWaveTextView = (TextView) findViewById(R.id.loseWave);
 		loseWaveLabelView.setText(new StringBuilder()
-				.append((String) getResources().getText(R.string.waves)
+				.append(getResources().getText(R.string.waves)
 						.toString()).append(" : ").toString());
 		loseWaveTextView.setText(new StringBuilder().append(wave)
 				.append(" ").append(getResources().getText(R.string.of).toString())
@@ -511,15 +511,15 @@ public class MainActivity extends Activity
 			
 			TextView impactTowerLabel1 = (TextView) dialog.findViewById(R.id.impactLabel1);
 			impactTowerLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerImpact1()).toString());
 			TextView defenseTowerLabel1 = (TextView) dialog.findViewById(R.id.defenseLabel1);
 			defenseTowerLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerHealth1()).toString());
 			TextView rangleTowerLabel1 = (TextView) dialog.findViewById(R.id.rangleLabel1);
 			rangleTowerLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerRange1()).toString());
 			TextView costTowerLabel1 = (TextView) dialog.findViewById(R.id.costLabel1);
 			costTowerLabel1.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -557,15 +557,15 @@ public class MainActivity extends Activity
 
 			TextView impactTowerLabel2 = (TextView) dialog.findViewById(R.id.impactLabel2);
 			impactTowerLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerImpact2()).toString());
 			TextView defenseTowerLabel2 = (TextView) dialog.findViewById(R.id.defenseLabel2);
 			defenseTowerLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerHealth2()).toString());
 			TextView rangleTowerLabel2 = (TextView) dialog.findViewById(R.id.rangleLabel2);
 			rangleTowerLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerRange2()).toString());
 			TextView costTowerLabel2 = (TextView) dialog.findViewById(R.id.costLabel2);
 			costTowerLabel2.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -596,15 +596,15 @@ public class MainActivity extends Activity
 			});
 			TextView impactTowerLabel3 = (TextView) dialog.findViewById(R.id.impactLabel3);
 			impactTowerLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerImpact3()).toString());
 			TextView defenseTowerLabel3 = (TextView) dialog.findViewById(R.id.defenseLabel3);
 			defenseTowerLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerHealth3()).toString());
 			TextView rangleTowerLabel3 = (TextView) dialog.findViewById(R.id.rangleLabel3);
 			rangleTowerLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerRange3()).toString());
 			TextView costTowerLabel3 = (TextView) dialog.findViewById(R.id.costLabel3);
 			costTowerLabel3.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -662,13 +662,13 @@ public class MainActivity extends Activity
 			}
 			
 			TextView impactLabel1 = (TextView) dialog.findViewById(R.id.impactLabel1);
-			impactLabel1.setText(new StringBuilder().append((String) getResources().getText(R.string.firepower).toString()).append(":")
+			impactLabel1.setText(new StringBuilder().append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getDefenderImpact1()).toString());
 			TextView defenseLabel1 = (TextView) dialog.findViewById(R.id.defenseLabel1);
-			defenseLabel1.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
+			defenseLabel1.setText(new StringBuilder().append(getResources().getText(R.string.defense).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderHealth1()).toString());
 			TextView rangleLabel1 = (TextView) dialog.findViewById(R.id.rangleLabel1);
-			rangleLabel1.setText(new StringBuilder().append((String) getResources().getText(R.string.range).toString())
+			rangleLabel1.setText(new StringBuilder().append(getResources().getText(R.string.range).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderRange1()).toString());
 			TextView costLabel1 = (TextView) dialog.findViewById(R.id.costLabel1);
 			costLabel1.setText("(" + getResources().getText(R.string.cost).toString() + ":"
@@ -698,13 +698,13 @@ public class MainActivity extends Activity
 			});
 			
 			TextView impactLabel2 = (TextView) dialog.findViewById(R.id.impactLabel2);
-			impactLabel2.setText(new StringBuilder().append((String) getResources().getText(R.string.firepower).toString()).append(":")
+			impactLabel2.setText(new StringBuilder().append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getDefenderImpact2()).toString());
 			TextView defenseLabel2 = (TextView) dialog.findViewById(R.id.defenseLabel2);
-			defenseLabel2.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
+			defenseLabel2.setText(new StringBuilder().append(getResources().getText(R.string.defense).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderHealth2()).toString());
 			TextView rangleLabel2 = (TextView) dialog.findViewById(R.id.rangeLabel2);
-			rangleLabel2.setText(new StringBuilder().append((String) getResources().getText(R.string.range).toString())
+			rangleLabel2.setText(new StringBuilder().append(getResources().getText(R.string.range).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderRange2()).toString());
 			TextView costLabel2 = (TextView) dialog.findViewById(R.id.costLabel2);
 			costLabel2.setText("(" + getResources().getText(R.string.cost).toString() + ":"
@@ -732,13 +732,13 @@ public class MainActivity extends Activity
 			});
 			
 			TextView impactLabel3 = (TextView) dialog.findViewById(R.id.impactLabel3);
-			impactLabel3.setText(new StringBuilder().append((String) getResources().getText(R.string.firepower).toString()).append(":")
+			impactLabel3.setText(new StringBuilder().append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getDefenderImpact3()).toString());
 			TextView defenseLabel3 = (TextView) dialog.findViewById(R.id.defenseLabel3);
-			defenseLabel3.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
+			defenseLabel3.setText(new StringBuilder().append(getResources().getText(R.string.defense).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderHealth3()).toString());
 			TextView rangleLabel3 = (TextView) dialog.findViewById(R.id.rangeLabel3);
-			rangleLabel3.setText(new StringBuilder().append((String) getResources().getText(R.string.range).toString())
+			rangleLabel3.setText(new StringBuilder().append(getResources().getText(R.string.range).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderRange3()).toString());
 			TextView costLabel3 = (TextView) dialog.findViewById(R.id.costLabel3);
 			costLabel3.setText("(" + getResources().getText(R.string.cost).toString() + ":"
@@ -1019,15 +1019,15 @@ public class MainActivity extends Activity
 
 			TextView up1ImpactLabel1 = (TextView) dialog.findViewById(R.id.impactLabel1);
 			up1ImpactLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Impact1()).toString());
 			TextView up1DefenseLabel1 = (TextView) dialog.findViewById(R.id.defenseLabel1);
 			up1DefenseLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Health1()).toString());
 			TextView up1RangleLabel1 = (TextView) dialog.findViewById(R.id.rangleLabel1);
 			up1RangleLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Range1()).toString());
 			TextView up1CostLabel1 = (TextView) dialog.findViewById(R.id.costLabel1);
 			up1CostLabel1.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1063,15 +1063,15 @@ public class MainActivity extends Activity
 
 			TextView up1ImpactLabel2 = (TextView) dialog.findViewById(R.id.impactLabel2);
 			up1ImpactLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Impact2()).toString());
 			TextView up1DefenseLabel2 = (TextView) dialog.findViewById(R.id.defenseLabel2);
 			up1DefenseLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Health2()).toString());
 			TextView up1RangleLabel2 = (TextView) dialog.findViewById(R.id.rangleLabel2);
 			up1RangleLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Range2()).toString());
 			TextView up1CostLabel2 = (TextView) dialog.findViewById(R.id.costLabel2);
 			up1CostLabel2.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1105,15 +1105,15 @@ public class MainActivity extends Activity
 			
 			TextView up1ImpactLabel3 = (TextView) dialog.findViewById(R.id.impactLabel3);
 			up1ImpactLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Impact3()).toString());
 			TextView up1DefenseLabel3 = (TextView) dialog.findViewById(R.id.defenseLabel3);
 			up1DefenseLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Health3()).toString());
 			TextView up1RangleLabel3 = (TextView) dialog.findViewById(R.id.rangleLabel3);
 			up1RangleLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Range3()).toString());
 			TextView up1CostLabel3 = (TextView) dialog.findViewById(R.id.costLabel3);
 			up1CostLabel3.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1168,15 +1168,15 @@ public class MainActivity extends Activity
 
 			TextView up2ImpactLabel1 = (TextView) dialog.findViewById(R.id.impactLabel1);
 			up2ImpactLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Impact1()).toString());
 			TextView up2DefenseLabel1 = (TextView) dialog.findViewById(R.id.defenseLabel1);
 			up2DefenseLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Health1()).toString());
 			TextView up2RangleLabel1 = (TextView) dialog.findViewById(R.id.rangleLabel1);
 			up2RangleLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Range1()).toString());
 			TextView up2CostLabel1 = (TextView) dialog.findViewById(R.id.costLabel1);
 			up2CostLabel1.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1210,15 +1210,15 @@ public class MainActivity extends Activity
 
 			TextView up2ImpactLabel2 = (TextView) dialog.findViewById(R.id.impactLabel2);
 			up2ImpactLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Impact2()).toString());
 			TextView up2DefenseLabel2 = (TextView) dialog.findViewById(R.id.defenseLabel2);
 			up2DefenseLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Health2()).toString());
 			TextView up2RangleLabel2 = (TextView) dialog.findViewById(R.id.rangleLabel2);
 			up2RangleLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Range2()).toString());
 			TextView up2CostLabel2 = (TextView) dialog.findViewById(R.id.costLabel2);
 			up2CostLabel2.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1252,15 +1252,15 @@ public class MainActivity extends Activity
 			
 			TextView up2ImpactLabel3 = (TextView) dialog.findViewById(R.id.impactLabel3);
 			up2ImpactLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Impact3()).toString());
 			TextView up2DefenseLabel3 = (TextView) dialog.findViewById(R.id.defenseLabel3);
 			up2DefenseLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Health3()).toString());
 			TextView up2RangleLabel3 = (TextView) dialog.findViewById(R.id.rangleLabel3);
 			up2RangleLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Range3()).toString());
 			TextView up2CostLabel3 = (TextView) dialog.findViewById(R.id.costLabel3);
 			up2CostLabel3.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1315,15 +1315,15 @@ public class MainActivity extends Activity
 
 			TextView up3ImpactLabel1 = (TextView) dialog.findViewById(R.id.impactLabel1);
 			up3ImpactLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Impact1()).toString());
 			TextView up3DefenseLabel1 = (TextView) dialog.findViewById(R.id.defenseLabel1);
 			up3DefenseLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Health1()).toString());
 			TextView up3RangleLabel1 = (TextView) dialog.findViewById(R.id.rangleLabel1);
 			up3RangleLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Range1()).toString());
 			TextView up3CostLabel1 = (TextView) dialog.findViewById(R.id.costLabel1);
 			up3CostLabel1.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1357,15 +1357,15 @@ public class MainActivity extends Activity
 
 			TextView up3ImpactLabel2 = (TextView) dialog.findViewById(R.id.impactLabel2);
 			up3ImpactLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Impact2()).toString());
 			TextView up3DefenseLabel2 = (TextView) dialog.findViewById(R.id.defenseLabel2);
 			up3DefenseLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Health2()).toString());
 			TextView up3RangleLabel2 = (TextView) dialog.findViewById(R.id.rangleLabel2);
 			up3RangleLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Range2()).toString());
 			TextView up3CostLabel2 = (TextView) dialog.findViewById(R.id.costLabel2);
 			up3CostLabel2.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1399,15 +1399,15 @@ public class MainActivity extends Activity
 			
 			TextView up3ImpactLabel3 = (TextView) dialog.findViewById(R.id.impactLabel3);
 			up3ImpactLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Impact3()).toString());
 			TextView up3DefenseLabel3 = (TextView) dialog.findViewById(R.id.defenseLabel3);
 			up3DefenseLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Health3()).toString());
 			TextView up3RangleLabel3 = (TextView) dialog.findViewById(R.id.rangleLabel3);
 			up3RangleLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Range3()).toString());
 			TextView up3CostLabel3 = (TextView) dialog.findViewById(R.id.costLabel3);
 			up3CostLabel3.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -2703,13 +2703,13 @@ public class MainActivity extends Activity
 	          
 	          if(waiting)
 	          {
-	        	  waveLabelView.setText((String) getResources().getText(R.string.attack_in).toString() + ":");
+	        	  waveLabelView.setText(getResources().getText(R.string.attack_in).toString() + ":");
 		          // Integer division truncates toward zero, so 4500 ms shows 4 seconds.
 		          waveTextView.setText("" + timer/1000); // convert milliseconds to seconds
 	          }
 	          else
 	          {
-	        	  waveLabelView.setText((String) getResources().getText(R.string.wave).toString() + ":");
+	        	  waveLabelView.setText(getResources().getText(R.string.wave).toString() + ":");
 		          waveTextView.setText(wave + "/" + mGLView.getmRenderer().getGameManager().getTotalWaves());	        	  
 	          }
 	          
@@ -2744,7 +2744,7 @@ public class MainActivity extends Activity
 
 				// The lose text is filled in here, because the text set in gameOver was built
 				// before any wave had been reported.
-				loseWaveLabelView.setText((String) getResources().getText(R.string.waves)
+				loseWaveLabelView.setText(getResources().getText(R.string.waves)
 						.toString() + " : ");
 				loseWaveTextView.setText(wave + " " + getResources().getText(R.string.of).toString() 
 						+ " " + mGLView.getmRenderer().getGameManager().getTotalWaves());
@@ -2831,7 +2831,7 @@ public class MainActivity extends Activity
                 	{
                 		impactLabelView.setText("F:" + mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getProjectileHandler().getImpact());
                 		// Health is truncated to an int for display, so 37.8 shows 37.
-                		defenseLabelView.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
+                		defenseLabelView.setText(new StringBuilder().append(getResources().getText(R.string.defense).toString())
             				    .append(Double.valueOf(mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getHealth()).intValue())
             				    .toString());
                 		rangeLabelView.setText("R:" + mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getProjectileHandler().getMaxRange());
@@ -2867,7 +2867,7 @@ public class MainActivity extends Activity
                 	{
         				headerLabelView.setText("defender".toUpperCase());
         				impactLabelView.setText("F:" + mGLView.getmRenderer().getGameManager().getPickedObject().getProjectileHandler().getImpact());
-        				defenseLabelView.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
+        				defenseLabelView.setText(new StringBuilder().append(getResources().getText(R.string.defense).toString())
     	    				.append(Double.valueOf(mGLView.getmRenderer().getGameManager().getPickedObject().getHealth()).intValue())
     	    				.toString());
         				rangeLabelView.setText("R:" + mGLView.getmRenderer().getGameManager().getPickedObject().getProjectileHandler().getMaxRange());        				
