@@ -143,11 +143,10 @@ public class MainActivity extends Activity
 	    try 
 	    {
 	        //---append the version name to the tracking suffix---
-	    	String app_ver_plus = app_ver;
 	    	// The version name is appended to every tracked page. For example, version 1.2 turns
 	    	// "/TowerDefenseTrialPlay" into "/TowerDefenseTrialPlay_v1.2". If the package lookup
 	    	// fails, the suffix stays "_v".
-	    	app_ver = app_ver_plus + this.getPackageManager()
+	    	app_ver = app_ver + this.getPackageManager()
 	        .getPackageInfo(this.getPackageName(), 0).versionName;
 	    } 
 	    catch (PackageManager.NameNotFoundException e) 
@@ -316,8 +315,7 @@ public class MainActivity extends Activity
 		gameWinner();
 
 		StringBuffer wait = new StringBuffer();
-		final String please_wait = this.getResources().getText(R.string.please_wait).toString();
-		wait.append(please_wait);
+		wait.append(this.getResources().getText(R.string.please_wait).toString());
 		wait.append("...");
 
 		// The progress dialog stays up until a handler message carries doneLoading, and it is
@@ -3071,7 +3069,6 @@ public class MainActivity extends Activity
 	 */
 	public void parseResults(GameManagerVO gameManagerPTE) 
 	{
-		StringBuffer sb = new StringBuffer("");
 		// fileList() is called again on each iteration and on each openFileInput. The loop assumes
 		// the directory does not change while it runs.
 		for (int i = 0; i < fileList().length; i++) 
