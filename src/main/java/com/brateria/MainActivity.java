@@ -1834,7 +1834,6 @@ public class MainActivity extends Activity
 				public void onClick(View v) 
 				{
 					mGLView.getmRenderer().getGameManager().setDifficulty(1.0);
-					mGLView.getmRenderer().getGameManager().getTotalWaves();
 					// wave holds the last wave number reported through the handler. Easy sets 30
 					// total waves only if that wave is below 30.
 					if(wave < 30)
@@ -1856,7 +1855,6 @@ public class MainActivity extends Activity
 				public void onClick(View v) 
 				{	
 					mGLView.getmRenderer().getGameManager().setDifficulty(2.0);
-					mGLView.getmRenderer().getGameManager().getTotalWaves();
 					if(wave < 70)
 					{
 						mGLView.getmRenderer().getGameManager().setTotalWaves(70);
@@ -1876,7 +1874,6 @@ public class MainActivity extends Activity
 				public void onClick(View v) 
 				{
 					mGLView.getmRenderer().getGameManager().setDifficulty(3.0);
-					mGLView.getmRenderer().getGameManager().getTotalWaves();
 					// Hard sets 100 total waves only while the reported wave is below 100.
 					if(wave<100)
 					{
@@ -2527,11 +2524,8 @@ public class MainActivity extends Activity
 			// On every resume the scene root is cleared and the static Group colour components are
 			// set back to 0.
 			mGLView.getmRenderer().getRoot().clearAll();
-			mGLView.getmRenderer().getRoot();
 			Group.red = 0;
-			mGLView.getmRenderer().getRoot();
 			Group.green = 0;
-			mGLView.getmRenderer().getRoot();
 			Group.blue = 0;
 			// Sounds are released on resume as well as on pause and destroy.
 			if(mGLView.getmRenderer().getGameManager().sounds != null)
@@ -2562,11 +2556,8 @@ public class MainActivity extends Activity
 		if (mGLView != null) 
 		{
 			mGLView.getmRenderer().getRoot().clearAll();
-			mGLView.getmRenderer().getRoot();
 			Group.red = 0;
-			mGLView.getmRenderer().getRoot();
 			Group.green = 0;
-			mGLView.getmRenderer().getRoot();
 			Group.blue = 0;
 
 			if(mGLView.getmRenderer().getGameManager().sounds != null)
