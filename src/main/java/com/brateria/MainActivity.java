@@ -221,9 +221,9 @@ public class MainActivity extends Activity
 		if(showIntro)showDialog(4);
 
 		// Buy troops button
-		Button button1 = (Button) findViewById(R.id.button1);
-		button1.getBackground().setAlpha(buttonAlpha);
-		button1.setOnClickListener(new View.OnClickListener() 
+		Button buyTroopsButton = (Button) findViewById(R.id.button1);
+		buyTroopsButton.getBackground().setAlpha(buttonAlpha);
+		buyTroopsButton.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
@@ -235,16 +235,16 @@ public class MainActivity extends Activity
 			}
 		});
 
-		final ToggleButton toggleButton = (ToggleButton) findViewById(R.id.button3);
-		toggleButton.getBackground().setAlpha(buttonAlpha);
-		toggleButton.setOnClickListener(new View.OnClickListener() 
+		final ToggleButton pauseToggle = (ToggleButton) findViewById(R.id.button3);
+		pauseToggle.getBackground().setAlpha(buttonAlpha);
+		pauseToggle.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
 			{
 				// A checked toggle means paused. Unchecking resumes rendering and requests a frame
 				// so the view redraws right away.
-				if (toggleButton.isChecked()) 
+				if (pauseToggle.isChecked()) 
 				{
 					mGLView.getmRenderer().setStop(true);//Stop rendering
 				} 
@@ -256,14 +256,14 @@ public class MainActivity extends Activity
 			}
 		});
 
-		final ToggleButton toggleButton2 = (ToggleButton) findViewById(R.id.button2);
-		toggleButton2.getBackground().setAlpha(buttonAlpha);
-		toggleButton2.setOnClickListener(new View.OnClickListener() 
+		final ToggleButton zoomToggle = (ToggleButton) findViewById(R.id.button2);
+		zoomToggle.getBackground().setAlpha(buttonAlpha);
+		zoomToggle.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
 			{
-				if (toggleButton2.isChecked()) 
+				if (zoomToggle.isChecked()) 
 				{
 					// Checked selects zoom factor 0.5 and unchecked selects 0.9.
 					mGLView.getmRenderer().setSelectedZoomFactor(.5f);				
@@ -275,9 +275,9 @@ public class MainActivity extends Activity
 			}
 		});
 
-		Button button4 = (Button) findViewById(R.id.button4);
-		button4.getBackground().setAlpha(buttonAlpha);
-		button4.setOnClickListener(new View.OnClickListener() 
+		Button menuButton = (Button) findViewById(R.id.button4);
+		menuButton.getBackground().setAlpha(buttonAlpha);
+		menuButton.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
@@ -287,9 +287,9 @@ public class MainActivity extends Activity
 			}
 		});
 
-		Button btnl = (Button) findViewById(R.id.leftButton);
-		btnl.getBackground().setAlpha(buttonAlpha);
-		btnl.setOnClickListener(new View.OnClickListener() 
+		Button leftButton = (Button) findViewById(R.id.leftButton);
+		leftButton.getBackground().setAlpha(buttonAlpha);
+		leftButton.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
@@ -297,9 +297,9 @@ public class MainActivity extends Activity
 			}
 		});
 
-		Button btnr = (Button) findViewById(R.id.rightButton);
-		btnr.getBackground().setAlpha(buttonAlpha);
-		btnr.setOnClickListener(new View.OnClickListener() 
+		Button rightButton = (Button) findViewById(R.id.rightButton);
+		rightButton.getBackground().setAlpha(buttonAlpha);
+		rightButton.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
