@@ -79,7 +79,7 @@ public class MainActivity extends Activity
 	 */
 	private int health = 0;
 	private int tempHealth = 0;
-	private LinearLayout layout;
+	private LinearLayout adLayout;
 	private LinearLayout layout_health;
 	private LinearLayout layout_health_background;
 	private LinearLayout layout_health_foreground;
@@ -108,11 +108,11 @@ public class MainActivity extends Activity
     private int tempGold = 0;
 	private int timer = 0;
 	private int buttonAlpha = 155;
-	private ImageView icon1;
-	private String version = "";
+	private ImageView statIcon;
+	private String androidVersion = "";
 	private AdView adView;
 	private AnimationDrawable frameAnimation;
-	private PowerManager.WakeLock wl;
+	private PowerManager.WakeLock wakeLock;
 
 	private String trackingCreate = "/TowerDefenseTrialcreate";
 	private String trackingQuitMenu = "/TowerDefenseTrialQuitMenu";
@@ -138,7 +138,7 @@ public class MainActivity extends Activity
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // A full wake lock keeps the screen and keyboard light on while it is held. It is acquired
         // in onResume and released in onPause.
-        this.wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK , "DoNotDimScreen");
+        this.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK , "DoNotDimScreen");
 		
 	    try 
 	    {
@@ -177,11 +177,11 @@ public class MainActivity extends Activity
 		
 		
 		//Check for devices that need reduced animations and no effects
-	    version = Build.VERSION.RELEASE;
+	    androidVersion = Build.VERSION.RELEASE;
 	    disableFX = false;
 	    // On Android 2.x releases, effects, animation and sound are turned off at start. The same
 	    // prefix test hides help buttons and skips dialog backdrops.
-	    if(version.startsWith("2") )
+	    if(androidVersion.startsWith("2") )
 	    {
 	    	disableFX = true;
 	    	mGLView.getmRenderer().getGameManager().enable_effects = false;
@@ -211,7 +211,7 @@ public class MainActivity extends Activity
 		layout_health_background.getBackground().setAlpha(buttonAlpha);
 		layout_health_foreground = (LinearLayout) findViewById(R.id.layout_health_foreground);
 
-		icon1 = (ImageView) findViewById(R.id.icon1);
+		statIcon = (ImageView) findViewById(R.id.icon1);
 		headerLabelView = (TextView) findViewById(R.id.headerLabel);
 		impactLabelView = (TextView) findViewById(R.id.impact);
 		defenseLabelView = (TextView) findViewById(R.id.defense);
@@ -354,8 +354,8 @@ public class MainActivity extends Activity
 	public void gameOver() 
 	{
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-		layout = (LinearLayout) findViewById(R.id.lose_layout_ads);
-		layout.addView(adView);
+		adLayout = (LinearLayout) findViewById(R.id.lose_layout_ads);
+		adLayout.addView(adView);
 		adView.loadAd(new AdRequest());
 
 		loseWaveLabelView = (TextView) findViewById(R.id.loseWaveLabel);
@@ -425,8 +425,8 @@ public class MainActivity extends Activity
 	public void gameWinner() 
 	{
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-		layout = (LinearLayout) findViewById(R.id.win_layout_ads);
-		layout.addView(adView);
+		adLayout = (LinearLayout) findViewById(R.id.win_layout_ads);
+		adLayout.addView(adView);
 		adView.loadAd(new AdRequest());
 
 		Button replay_button = (Button) findViewById(R.id.replay_button);
@@ -501,7 +501,7 @@ public class MainActivity extends Activity
 			dialog.setContentView(R.layout.dialog_tower);
 			dialog.setTitle(R.string.buy_tower);
 
-			if(!version.startsWith("2"))
+			if(!androidVersion.startsWith("2"))
 			{
 				ImageView backdrop = (ImageView)dialog.findViewById(R.id.buy_towerintro);
 				backdrop.setImageResource(R.drawable.buy_towerintro);				
@@ -653,7 +653,7 @@ public class MainActivity extends Activity
 			dialog.setContentView(R.layout.dialog_troops);
 			dialog.setTitle(R.string.buy_troops);
 
-			if(!version.startsWith("2"))
+			if(!androidVersion.startsWith("2"))
 			{
 				ImageView backdrop = (ImageView)dialog.findViewById(R.id.backdrop);
 				backdrop.setImageResource(R.drawable.buy_troopsintro);			
@@ -797,8 +797,8 @@ public class MainActivity extends Activity
 			dialog.setTitle(R.string.intro);
 
 			adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-			layout = (LinearLayout) dialog.findViewById(R.id.layout_ads);
-			layout.addView(adView);
+			adLayout = (LinearLayout) dialog.findViewById(R.id.layout_ads);
+			adLayout.addView(adView);
 			adView.loadAd(new AdRequest());
 			
 			// new game
@@ -874,7 +874,7 @@ public class MainActivity extends Activity
 			
 			// On Android 2.x the help button is hidden, together with the reduced effects set in
 			// onCreate.
-			if(version.startsWith("2"))
+			if(androidVersion.startsWith("2"))
 			{
 				help_button.setVisibility(android.view.View.GONE);				
 			}			
@@ -939,7 +939,7 @@ public class MainActivity extends Activity
 				}
 			});
 			
-			if(version.startsWith("2"))
+			if(androidVersion.startsWith("2"))
 			{
 				help_button1.setVisibility(android.view.View.GONE);				
 			}			
@@ -1946,7 +1946,7 @@ public class MainActivity extends Activity
         	boolean disableFX = false;
     		// This local variable shadows the field of the same name. On Android 2.x the three
     		// boxes are cleared and their flags forced off once, when this dialog is first built.
-    		if(version.startsWith("2"))
+    		if(androidVersion.startsWith("2"))
     		{
     			disableFX = true;
     		}
@@ -2509,7 +2509,7 @@ public class MainActivity extends Activity
 		}	
 		// This release balances the acquire in onResume. Wake locks are reference counted by
 		// default, so an extra release without a matching acquire throws.
-		wl.release();
+		wakeLock.release();
 		
 	}
 
@@ -2535,7 +2535,7 @@ public class MainActivity extends Activity
 		}		
 		// Acquired on every resume and paired with the release in onPause, so the lock is held
 		// only while the activity is in the foreground.
-		wl.acquire();
+		wakeLock.acquire();
 	}
 	
 	/**
@@ -2804,15 +2804,15 @@ public class MainActivity extends Activity
                 	// tower3_. Any other prefix keeps the previous icon.
                 	if(towerName.startsWith("tower1_"))
                 	{
-                		icon1.setBackgroundResource(R.drawable.lasertower);
+                		statIcon.setBackgroundResource(R.drawable.lasertower);
                 	}
                 	else if(towerName.startsWith("tower2_"))
                 	{
-                		icon1.setBackgroundResource(R.drawable.jammertower);
+                		statIcon.setBackgroundResource(R.drawable.jammertower);
                 	}
                 	else if(towerName.startsWith("tower3_"))
                 	{
-                		icon1.setBackgroundResource(R.drawable.flametower);
+                		statIcon.setBackgroundResource(R.drawable.flametower);
                 	}
 
                 	headerLabelView.setText("tower".toUpperCase());
@@ -2841,15 +2841,15 @@ public class MainActivity extends Activity
         			// defender3_. Other names keep the previous icon.
         			if(name.startsWith("defender1_"))
         			{
-        				icon1.setBackgroundResource(R.drawable.defender1);
+        				statIcon.setBackgroundResource(R.drawable.defender1);
         			}
         			else if(name.startsWith("defender2_"))
         			{
-        				icon1.setBackgroundResource(R.drawable.defender2);        				
+        				statIcon.setBackgroundResource(R.drawable.defender2);        				
         			}
         			else if(name.startsWith("defender3_"))
         			{
-        				icon1.setBackgroundResource(R.drawable.defender3);        				
+        				statIcon.setBackgroundResource(R.drawable.defender3);        				
         			}
 
         			try
