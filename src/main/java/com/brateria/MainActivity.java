@@ -74,11 +74,11 @@ public class MainActivity extends Activity
 
     private GoogleAnalyticsTracker tracker;
 	/**
-	 * health, wave, gold and timer mirror the last values received by the handler. tempHealth and
-	 * tempGold hold the previous values for the HUD colour effect.
+	 * health, wave, gold and timer mirror the last values received by the handler. previousHealth and
+	 * previousGold hold the previous values for the HUD colour effect.
 	 */
 	private int health = 0;
-	private int tempHealth = 0;
+	private int previousHealth = 0;
 	private LinearLayout adLayout;
 	private LinearLayout layout_health;
 	private LinearLayout layout_health_background;
@@ -105,7 +105,7 @@ public class MainActivity extends Activity
 	
     private int wave = 0;
     private int gold = 0;
-    private int tempGold = 0;
+    private int previousGold = 0;
 	private int timer = 0;
 	private int buttonAlpha = 155;
 	private ImageView statIcon;
@@ -2677,17 +2677,17 @@ public class MainActivity extends Activity
 
 	          healthTextView.setText("" + health);
 	          //Animated Text for Health
-	          if(tempHealth > health)
+	          if(previousHealth > health)
 	          {
 				healthTextView.setTextColor(Color.RED);
 				healthTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-				tempHealth = health;	        	  
+				previousHealth = health;	        	  
 	          }
 	          else
 	          {
 				healthTextView.setTextColor(Color.WHITE);
 				healthTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-				tempHealth = health;	        	  
+				previousHealth = health;	        	  
 	          }	 
 	          
 	          if(waiting)
@@ -2704,17 +2704,17 @@ public class MainActivity extends Activity
 	          
 	          goldTextView.setText("" + gold);	
 	          //Animated Text for Gold
-	          if(tempGold < gold)
+	          if(previousGold < gold)
 	          {
 	        	  goldTextView.setTextColor(Color.YELLOW);
 	        	  goldTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-	        	  tempGold = gold;	        	  
+	        	  previousGold = gold;	        	  
 	          }
 	          else
 	          {
 	        	  goldTextView.setTextColor(Color.WHITE);
 	        	  goldTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-	        	  tempGold = gold;	        	  
+	        	  previousGold = gold;	        	  
 	          }
 		       
           		          
