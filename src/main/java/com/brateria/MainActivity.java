@@ -2615,33 +2615,33 @@ public class MainActivity extends Activity
 	 * Greys out a row and makes its button unclickable with the "locked" label. sold uses the same
 	 * look with the "sold" label, and unfreeze restores green and a clickable "buy".
 	 */
-	public void freeze(LinearLayout layoutfore,	TextView headerLabel, TextView blankLabel, Button buy_troops) 
+	public void freeze(LinearLayout layoutfore,	TextView headerLabel, TextView blankLabel, Button buyButton) 
 	{
 		layoutfore.setBackgroundColor(Color.DKGRAY);
 		headerLabel.setBackgroundColor(Color.DKGRAY);
 		blankLabel.setBackgroundColor(Color.DKGRAY);	
-		buy_troops.setText(R.string.locked);
-		buy_troops.setClickable(false);
+		buyButton.setText(R.string.locked);
+		buyButton.setClickable(false);
 	}
 
 	public void sold(LinearLayout layoutfore,
-			TextView headerLabel, TextView blankLabel, Button buy_troops) 
+			TextView headerLabel, TextView blankLabel, Button buyButton) 
 	{
 		layoutfore.setBackgroundColor(Color.DKGRAY);
 		headerLabel.setBackgroundColor(Color.DKGRAY);
 		blankLabel.setBackgroundColor(Color.DKGRAY);	
-		buy_troops.setText(R.string.sold);
-		buy_troops.setClickable(false);
+		buyButton.setText(R.string.sold);
+		buyButton.setClickable(false);
 	}
 		
 	public void unfreeze(LinearLayout layoutfore,
-			TextView headerLabel, TextView blankLabel, Button buy_troops) 
+			TextView headerLabel, TextView blankLabel, Button buyButton) 
 	{
 		layoutfore.setBackgroundColor(Color.GREEN);
 		headerLabel.setBackgroundColor(Color.GREEN);
 		blankLabel.setBackgroundColor(Color.GREEN);	
-		buy_troops.setText(R.string.buy);
-		buy_troops.setClickable(true);
+		buyButton.setText(R.string.buy);
+		buyButton.setClickable(true);
 	}
 
 	/**
