@@ -2195,7 +2195,7 @@ public class MainActivity extends Activity
 			LinearLayout up1layoutfore1 = (LinearLayout) dialog.findViewById(R.id.layout_tower1_foreground);
 			TextView up1headerLabel1 = (TextView) dialog.findViewById(R.id.headerLabel1);
 			TextView up1blankLabel1 = (TextView) dialog.findViewById(R.id.blankLabel1);
-			Button up1buy_troops1 = (Button) dialog.findViewById(R.id.buy_button1);
+			Button up1buyButton1 = (Button) dialog.findViewById(R.id.buy_button1);
 
 			// Row n (1 to 3) can be bought only when the tower's level is n-1. Lower rows show as
 			// sold and higher rows stay locked. For example, at level 1: row 1 is sold, row 2 is
@@ -2204,20 +2204,20 @@ public class MainActivity extends Activity
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower1Cost1() > gold)
 				{
-					freeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buy_troops1);					
+					freeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buyButton1);					
 				}				
 				else
 				{
-					unfreeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buy_troops1);				
+					unfreeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buyButton1);				
 				}				
 			}
 			else if(upgradeLevel > 0)
 			{				
-				sold(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buy_troops1);						
+				sold(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buyButton1);						
 			}
 			else
 			{
-				freeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buy_troops1);	
+				freeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buyButton1);	
 			}
 				
 			LinearLayout up1layoutback2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_background);
@@ -2225,26 +2225,26 @@ public class MainActivity extends Activity
 			LinearLayout up1layoutfore2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_foreground);
 			TextView up1headerLabel2 = (TextView) dialog.findViewById(R.id.headerLabel2);
 			TextView up1blankLabel2 = (TextView) dialog.findViewById(R.id.blankLabel2);
-			Button up1buy_troops2 = (Button) dialog.findViewById(R.id.buy_button2);
+			Button up1buyButton2 = (Button) dialog.findViewById(R.id.buy_button2);
 			
 			if(upgradeLevel == 1)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower1Cost2() > gold)
 				{
-					freeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buy_troops2);
+					freeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buyButton2);
 				}			
 				else 
 				{
-					unfreeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buy_troops2);				
+					unfreeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buyButton2);				
 				}
 			}
 			else if (upgradeLevel > 1)
 			{				
-				sold(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buy_troops2);					
+				sold(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buyButton2);					
 			}
 			else 
 			{
-				freeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buy_troops2);				
+				freeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buyButton2);				
 			}
 				
 			LinearLayout up1layoutback3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_background);
@@ -2252,26 +2252,26 @@ public class MainActivity extends Activity
 			LinearLayout up1layoutfore3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_foreground);
 			TextView up1headerLabel3 = (TextView) dialog.findViewById(R.id.headerLabel3);
 			TextView up1blankLabel3 = (TextView) dialog.findViewById(R.id.blankLabel3);
-			Button up1buy_troops3 = (Button) dialog.findViewById(R.id.buy_button3);
+			Button up1buyButton3 = (Button) dialog.findViewById(R.id.buy_button3);
 
 			if(upgradeLevel == 2)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower1Cost3() > gold)
 				{
-					freeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buy_troops3);					
+					freeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buyButton3);					
 				}								
 				else 
 				{
-					unfreeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buy_troops3);					
+					unfreeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buyButton3);					
 				}
 			}
 			else if(upgradeLevel > 2)
 			{				
-				sold(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buy_troops3);					
+				sold(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buyButton3);					
 			}
 			else 
 			{
-				freeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buy_troops3);				
+				freeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buyButton3);				
 			}				
 			break;	
 			
@@ -2293,26 +2293,26 @@ public class MainActivity extends Activity
 			LinearLayout up2layoutfore1 = (LinearLayout) dialog.findViewById(R.id.layout_tower1_foreground);
 			TextView up2headerLabel1 = (TextView) dialog.findViewById(R.id.headerLabel1);
 			TextView up2blankLabel1 = (TextView) dialog.findViewById(R.id.blankLabel1);
-			Button up2buy_troops1 = (Button) dialog.findViewById(R.id.buy_button1);
+			Button up2buyButton1 = (Button) dialog.findViewById(R.id.buy_button1);
 
 			if(upgradeLevel == 0)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower2Cost1() > gold)
 				{
-					freeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buy_troops1);					
+					freeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buyButton1);					
 				}				
 				else
 				{
-					unfreeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buy_troops1);				
+					unfreeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buyButton1);				
 				}				
 			}
 			else if(upgradeLevel > 0)
 			{				
-				sold(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buy_troops1);						
+				sold(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buyButton1);						
 			}
 			else
 			{
-				freeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buy_troops1);	
+				freeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buyButton1);	
 			}
 				
 			LinearLayout up2layoutback2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_background);
@@ -2320,26 +2320,26 @@ public class MainActivity extends Activity
 			LinearLayout up2layoutfore2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_foreground);
 			TextView up2headerLabel2 = (TextView) dialog.findViewById(R.id.headerLabel2);
 			TextView up2blankLabel2 = (TextView) dialog.findViewById(R.id.blankLabel2);
-			Button up2buy_troops2 = (Button) dialog.findViewById(R.id.buy_button2);
+			Button up2buyButton2 = (Button) dialog.findViewById(R.id.buy_button2);
 			
 			if(upgradeLevel == 1)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower2Cost2() > gold)
 				{
-					freeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buy_troops2);
+					freeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buyButton2);
 				}			
 				else 
 				{
-					unfreeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buy_troops2);				
+					unfreeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buyButton2);				
 				}
 			}
 			else if (upgradeLevel > 1)
 			{				
-				sold(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buy_troops2);					
+				sold(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buyButton2);					
 			}
 			else 
 			{
-				freeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buy_troops2);				
+				freeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buyButton2);				
 			}
 				
 			LinearLayout up2layoutback3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_background);
@@ -2347,26 +2347,26 @@ public class MainActivity extends Activity
 			LinearLayout up2layoutfore3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_foreground);
 			TextView up2headerLabel3 = (TextView) dialog.findViewById(R.id.headerLabel3);
 			TextView up2blankLabel3 = (TextView) dialog.findViewById(R.id.blankLabel3);
-			Button up2buy_troops3 = (Button) dialog.findViewById(R.id.buy_button3);
+			Button up2buyButton3 = (Button) dialog.findViewById(R.id.buy_button3);
 
 			if(upgradeLevel == 2)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower2Cost3() > gold)
 				{
-					freeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buy_troops3);					
+					freeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buyButton3);					
 				}								
 				else 
 				{
-					unfreeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buy_troops3);					
+					unfreeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buyButton3);					
 				}
 			}
 			else if(upgradeLevel > 2)
 			{				
-				sold(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buy_troops3);					
+				sold(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buyButton3);					
 			}
 			else 
 			{
-				freeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buy_troops3);				
+				freeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buyButton3);				
 			}				
 			break;	
 			
@@ -2388,26 +2388,26 @@ public class MainActivity extends Activity
 			LinearLayout up3layoutfore1 = (LinearLayout) dialog.findViewById(R.id.layout_tower1_foreground);
 			TextView up3headerLabel1 = (TextView) dialog.findViewById(R.id.headerLabel1);
 			TextView up3blankLabel1 = (TextView) dialog.findViewById(R.id.blankLabel1);
-			Button up3buy_troops1 = (Button) dialog.findViewById(R.id.buy_button1);
+			Button up3buyButton1 = (Button) dialog.findViewById(R.id.buy_button1);
 
 			if(upgradeLevel == 0)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower3Cost1() > gold)
 				{
-					freeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buy_troops1);					
+					freeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buyButton1);					
 				}				
 				else
 				{
-					unfreeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buy_troops1);				
+					unfreeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buyButton1);				
 				}				
 			}
 			else if(upgradeLevel > 0)
 			{				
-				sold(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buy_troops1);						
+				sold(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buyButton1);						
 			}
 			else
 			{
-				freeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buy_troops1);	
+				freeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buyButton1);	
 			}
 				
 			LinearLayout up3layoutback2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_background);
@@ -2415,26 +2415,26 @@ public class MainActivity extends Activity
 			LinearLayout up3layoutfore2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_foreground);
 			TextView up3headerLabel2 = (TextView) dialog.findViewById(R.id.headerLabel2);
 			TextView up3blankLabel2 = (TextView) dialog.findViewById(R.id.blankLabel2);
-			Button up3buy_troops2 = (Button) dialog.findViewById(R.id.buy_button2);
+			Button up3buyButton2 = (Button) dialog.findViewById(R.id.buy_button2);
 			
 			if(upgradeLevel == 1)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower3Cost2() > gold)
 				{
-					freeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buy_troops2);
+					freeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buyButton2);
 				}			
 				else 
 				{
-					unfreeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buy_troops2);				
+					unfreeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buyButton2);				
 				}
 			}
 			else if (upgradeLevel > 1)
 			{				
-				sold(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buy_troops2);					
+				sold(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buyButton2);					
 			}
 			else 
 			{
-				freeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buy_troops2);				
+				freeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buyButton2);				
 			}
 				
 			LinearLayout up3layoutback3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_background);
@@ -2442,26 +2442,26 @@ public class MainActivity extends Activity
 			LinearLayout up3layoutfore3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_foreground);
 			TextView up3headerLabel3 = (TextView) dialog.findViewById(R.id.headerLabel3);
 			TextView up3blankLabel3 = (TextView) dialog.findViewById(R.id.blankLabel3);
-			Button up3buy_troops3 = (Button) dialog.findViewById(R.id.buy_button3);
+			Button up3buyButton3 = (Button) dialog.findViewById(R.id.buy_button3);
 
 			if(upgradeLevel == 2)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower3Cost3() > gold)
 				{
-					freeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buy_troops3);					
+					freeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buyButton3);					
 				}								
 				else 
 				{
-					unfreeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buy_troops3);					
+					unfreeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buyButton3);					
 				}
 			}
 			else if(upgradeLevel > 2)
 			{				
-				sold(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buy_troops3);					
+				sold(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buyButton3);					
 			}
 			else 
 			{
-				freeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buy_troops3);				
+				freeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buyButton3);				
 			}				
 			break;	
 				
