@@ -74,12 +74,12 @@ public class MainActivity extends Activity
 
     private GoogleAnalyticsTracker tracker;
 	/**
-	 * health, wave, gold and timer mirror the last values received by the handler. tempHealth and
-	 * tempGold hold the previous values for the HUD colour effect.
+	 * health, wave, gold and timer mirror the last values received by the handler. previousHealth and
+	 * previousGold hold the previous values for the HUD colour effect.
 	 */
 	private int health = 0;
-	private int tempHealth = 0;
-	private LinearLayout layout;
+	private int previousHealth = 0;
+	private LinearLayout adLayout;
 	private LinearLayout layout_health;
 	private LinearLayout layout_health_background;
 	private LinearLayout layout_health_foreground;
@@ -105,14 +105,14 @@ public class MainActivity extends Activity
 	
     private int wave = 0;
     private int gold = 0;
-    private int tempGold = 0;
+    private int previousGold = 0;
 	private int timer = 0;
 	private int buttonAlpha = 155;
-	private ImageView icon1;
-	private String version = "";
+	private ImageView statIcon;
+	private String androidVersion = "";
 	private AdView adView;
 	private AnimationDrawable frameAnimation;
-	private PowerManager.WakeLock wl;
+	private PowerManager.WakeLock wakeLock;
 
 	private String trackingCreate = "/TowerDefenseTrialcreate";
 	private String trackingQuitMenu = "/TowerDefenseTrialQuitMenu";
@@ -138,16 +138,15 @@ public class MainActivity extends Activity
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // A full wake lock keeps the screen and keyboard light on while it is held. It is acquired
         // in onResume and released in onPause.
-        this.wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK , "DoNotDimScreen");
+        this.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK , "DoNotDimScreen");
 		
 	    try 
 	    {
 	        //---append the version name to the tracking suffix---
-	    	String app_ver_plus = app_ver;
 	    	// The version name is appended to every tracked page. For example, version 1.2 turns
 	    	// "/TowerDefenseTrialPlay" into "/TowerDefenseTrialPlay_v1.2". If the package lookup
 	    	// fails, the suffix stays "_v".
-	    	app_ver = app_ver_plus + this.getPackageManager()
+	    	app_ver = app_ver + this.getPackageManager()
 	        .getPackageInfo(this.getPackageName(), 0).versionName;
 	    } 
 	    catch (PackageManager.NameNotFoundException e) 
@@ -178,11 +177,11 @@ public class MainActivity extends Activity
 		
 		
 		//Check for devices that need reduced animations and no effects
-	    version = Build.VERSION.RELEASE;
+	    androidVersion = Build.VERSION.RELEASE;
 	    disableFX = false;
 	    // On Android 2.x releases, effects, animation and sound are turned off at start. The same
 	    // prefix test hides help buttons and skips dialog backdrops.
-	    if(version.startsWith("2") )
+	    if(androidVersion.startsWith("2") )
 	    {
 	    	disableFX = true;
 	    	mGLView.getmRenderer().getGameManager().enable_effects = false;
@@ -212,7 +211,7 @@ public class MainActivity extends Activity
 		layout_health_background.getBackground().setAlpha(buttonAlpha);
 		layout_health_foreground = (LinearLayout) findViewById(R.id.layout_health_foreground);
 
-		icon1 = (ImageView) findViewById(R.id.icon1);
+		statIcon = (ImageView) findViewById(R.id.icon1);
 		headerLabelView = (TextView) findViewById(R.id.headerLabel);
 		impactLabelView = (TextView) findViewById(R.id.impact);
 		defenseLabelView = (TextView) findViewById(R.id.defense);
@@ -222,9 +221,9 @@ public class MainActivity extends Activity
 		if(showIntro)showDialog(4);
 
 		// Buy troops button
-		Button button1 = (Button) findViewById(R.id.button1);
-		button1.getBackground().setAlpha(buttonAlpha);
-		button1.setOnClickListener(new View.OnClickListener() 
+		Button buyTroopsButton = (Button) findViewById(R.id.button1);
+		buyTroopsButton.getBackground().setAlpha(buttonAlpha);
+		buyTroopsButton.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
@@ -236,16 +235,16 @@ public class MainActivity extends Activity
 			}
 		});
 
-		final ToggleButton toggleButton = (ToggleButton) findViewById(R.id.button3);
-		toggleButton.getBackground().setAlpha(buttonAlpha);
-		toggleButton.setOnClickListener(new View.OnClickListener() 
+		final ToggleButton pauseToggle = (ToggleButton) findViewById(R.id.button3);
+		pauseToggle.getBackground().setAlpha(buttonAlpha);
+		pauseToggle.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
 			{
 				// A checked toggle means paused. Unchecking resumes rendering and requests a frame
 				// so the view redraws right away.
-				if (toggleButton.isChecked()) 
+				if (pauseToggle.isChecked()) 
 				{
 					mGLView.getmRenderer().setStop(true);//Stop rendering
 				} 
@@ -257,14 +256,14 @@ public class MainActivity extends Activity
 			}
 		});
 
-		final ToggleButton toggleButton2 = (ToggleButton) findViewById(R.id.button2);
-		toggleButton2.getBackground().setAlpha(buttonAlpha);
-		toggleButton2.setOnClickListener(new View.OnClickListener() 
+		final ToggleButton zoomToggle = (ToggleButton) findViewById(R.id.button2);
+		zoomToggle.getBackground().setAlpha(buttonAlpha);
+		zoomToggle.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
 			{
-				if (toggleButton2.isChecked()) 
+				if (zoomToggle.isChecked()) 
 				{
 					// Checked selects zoom factor 0.5 and unchecked selects 0.9.
 					mGLView.getmRenderer().setSelectedZoomFactor(.5f);				
@@ -276,9 +275,9 @@ public class MainActivity extends Activity
 			}
 		});
 
-		Button button4 = (Button) findViewById(R.id.button4);
-		button4.getBackground().setAlpha(buttonAlpha);
-		button4.setOnClickListener(new View.OnClickListener() 
+		Button menuButton = (Button) findViewById(R.id.button4);
+		menuButton.getBackground().setAlpha(buttonAlpha);
+		menuButton.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
@@ -288,9 +287,9 @@ public class MainActivity extends Activity
 			}
 		});
 
-		Button btnl = (Button) findViewById(R.id.leftButton);
-		btnl.getBackground().setAlpha(buttonAlpha);
-		btnl.setOnClickListener(new View.OnClickListener() 
+		Button leftButton = (Button) findViewById(R.id.leftButton);
+		leftButton.getBackground().setAlpha(buttonAlpha);
+		leftButton.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
@@ -298,9 +297,9 @@ public class MainActivity extends Activity
 			}
 		});
 
-		Button btnr = (Button) findViewById(R.id.rightButton);
-		btnr.getBackground().setAlpha(buttonAlpha);
-		btnr.setOnClickListener(new View.OnClickListener() 
+		Button rightButton = (Button) findViewById(R.id.rightButton);
+		rightButton.getBackground().setAlpha(buttonAlpha);
+		rightButton.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
@@ -316,8 +315,7 @@ public class MainActivity extends Activity
 		gameWinner();
 
 		StringBuffer wait = new StringBuffer();
-		final String please_wait = this.getResources().getText(R.string.please_wait).toString();
-		wait.append(please_wait);
+		wait.append(this.getResources().getText(R.string.please_wait).toString());
 		wait.append("...");
 
 		// The progress dialog stays up until a handler message carries doneLoading, and it is
@@ -356,14 +354,14 @@ public class MainActivity extends Activity
 	public void gameOver() 
 	{
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-		layout = (LinearLayout) findViewById(R.id.lose_layout_ads);
-		layout.addView(adView);
+		adLayout = (LinearLayout) findViewById(R.id.lose_layout_ads);
+		adLayout.addView(adView);
 		adView.loadAd(new AdRequest());
 
 		loseWaveLabelView = (TextView) findViewById(R.id.loseWaveLabel);
 		loseWaveTextView = (TextView) findViewById(R.id.loseWave);
 		loseWaveLabelView.setText(new StringBuilder()
-				.append((String) getResources().getText(R.string.waves)
+				.append(getResources().getText(R.string.waves)
 						.toString()).append(" : ").toString());
 		loseWaveTextView.setText(new StringBuilder().append(wave)
 				.append(" ").append(getResources().getText(R.string.of).toString())
@@ -427,8 +425,8 @@ public class MainActivity extends Activity
 	public void gameWinner() 
 	{
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-		layout = (LinearLayout) findViewById(R.id.win_layout_ads);
-		layout.addView(adView);
+		adLayout = (LinearLayout) findViewById(R.id.win_layout_ads);
+		adLayout.addView(adView);
 		adView.loadAd(new AdRequest());
 
 		Button replay_button = (Button) findViewById(R.id.replay_button);
@@ -503,7 +501,7 @@ public class MainActivity extends Activity
 			dialog.setContentView(R.layout.dialog_tower);
 			dialog.setTitle(R.string.buy_tower);
 
-			if(!version.startsWith("2"))
+			if(!androidVersion.startsWith("2"))
 			{
 				ImageView backdrop = (ImageView)dialog.findViewById(R.id.buy_towerintro);
 				backdrop.setImageResource(R.drawable.buy_towerintro);				
@@ -511,15 +509,15 @@ public class MainActivity extends Activity
 			
 			TextView impactTowerLabel1 = (TextView) dialog.findViewById(R.id.impactLabel1);
 			impactTowerLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerImpact1()).toString());
 			TextView defenseTowerLabel1 = (TextView) dialog.findViewById(R.id.defenseLabel1);
 			defenseTowerLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerHealth1()).toString());
 			TextView rangleTowerLabel1 = (TextView) dialog.findViewById(R.id.rangleLabel1);
 			rangleTowerLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerRange1()).toString());
 			TextView costTowerLabel1 = (TextView) dialog.findViewById(R.id.costLabel1);
 			costTowerLabel1.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -557,15 +555,15 @@ public class MainActivity extends Activity
 
 			TextView impactTowerLabel2 = (TextView) dialog.findViewById(R.id.impactLabel2);
 			impactTowerLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerImpact2()).toString());
 			TextView defenseTowerLabel2 = (TextView) dialog.findViewById(R.id.defenseLabel2);
 			defenseTowerLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerHealth2()).toString());
 			TextView rangleTowerLabel2 = (TextView) dialog.findViewById(R.id.rangleLabel2);
 			rangleTowerLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerRange2()).toString());
 			TextView costTowerLabel2 = (TextView) dialog.findViewById(R.id.costLabel2);
 			costTowerLabel2.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -596,15 +594,15 @@ public class MainActivity extends Activity
 			});
 			TextView impactTowerLabel3 = (TextView) dialog.findViewById(R.id.impactLabel3);
 			impactTowerLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerImpact3()).toString());
 			TextView defenseTowerLabel3 = (TextView) dialog.findViewById(R.id.defenseLabel3);
 			defenseTowerLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerHealth3()).toString());
 			TextView rangleTowerLabel3 = (TextView) dialog.findViewById(R.id.rangleLabel3);
 			rangleTowerLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getTowerRange3()).toString());
 			TextView costTowerLabel3 = (TextView) dialog.findViewById(R.id.costLabel3);
 			costTowerLabel3.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -655,20 +653,20 @@ public class MainActivity extends Activity
 			dialog.setContentView(R.layout.dialog_troops);
 			dialog.setTitle(R.string.buy_troops);
 
-			if(!version.startsWith("2"))
+			if(!androidVersion.startsWith("2"))
 			{
 				ImageView backdrop = (ImageView)dialog.findViewById(R.id.backdrop);
 				backdrop.setImageResource(R.drawable.buy_troopsintro);			
 			}
 			
 			TextView impactLabel1 = (TextView) dialog.findViewById(R.id.impactLabel1);
-			impactLabel1.setText(new StringBuilder().append((String) getResources().getText(R.string.firepower).toString()).append(":")
+			impactLabel1.setText(new StringBuilder().append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getDefenderImpact1()).toString());
 			TextView defenseLabel1 = (TextView) dialog.findViewById(R.id.defenseLabel1);
-			defenseLabel1.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
+			defenseLabel1.setText(new StringBuilder().append(getResources().getText(R.string.defense).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderHealth1()).toString());
 			TextView rangleLabel1 = (TextView) dialog.findViewById(R.id.rangleLabel1);
-			rangleLabel1.setText(new StringBuilder().append((String) getResources().getText(R.string.range).toString())
+			rangleLabel1.setText(new StringBuilder().append(getResources().getText(R.string.range).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderRange1()).toString());
 			TextView costLabel1 = (TextView) dialog.findViewById(R.id.costLabel1);
 			costLabel1.setText("(" + getResources().getText(R.string.cost).toString() + ":"
@@ -698,13 +696,13 @@ public class MainActivity extends Activity
 			});
 			
 			TextView impactLabel2 = (TextView) dialog.findViewById(R.id.impactLabel2);
-			impactLabel2.setText(new StringBuilder().append((String) getResources().getText(R.string.firepower).toString()).append(":")
+			impactLabel2.setText(new StringBuilder().append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getDefenderImpact2()).toString());
 			TextView defenseLabel2 = (TextView) dialog.findViewById(R.id.defenseLabel2);
-			defenseLabel2.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
+			defenseLabel2.setText(new StringBuilder().append(getResources().getText(R.string.defense).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderHealth2()).toString());
 			TextView rangleLabel2 = (TextView) dialog.findViewById(R.id.rangeLabel2);
-			rangleLabel2.setText(new StringBuilder().append((String) getResources().getText(R.string.range).toString())
+			rangleLabel2.setText(new StringBuilder().append(getResources().getText(R.string.range).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderRange2()).toString());
 			TextView costLabel2 = (TextView) dialog.findViewById(R.id.costLabel2);
 			costLabel2.setText("(" + getResources().getText(R.string.cost).toString() + ":"
@@ -732,13 +730,13 @@ public class MainActivity extends Activity
 			});
 			
 			TextView impactLabel3 = (TextView) dialog.findViewById(R.id.impactLabel3);
-			impactLabel3.setText(new StringBuilder().append((String) getResources().getText(R.string.firepower).toString()).append(":")
+			impactLabel3.setText(new StringBuilder().append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getDefenderImpact3()).toString());
 			TextView defenseLabel3 = (TextView) dialog.findViewById(R.id.defenseLabel3);
-			defenseLabel3.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
+			defenseLabel3.setText(new StringBuilder().append(getResources().getText(R.string.defense).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderHealth3()).toString());
 			TextView rangleLabel3 = (TextView) dialog.findViewById(R.id.rangeLabel3);
-			rangleLabel3.setText(new StringBuilder().append((String) getResources().getText(R.string.range).toString())
+			rangleLabel3.setText(new StringBuilder().append(getResources().getText(R.string.range).toString())
 					.append(":").append(mGLView.getmRenderer().getGameManager().getDefenderRange3()).toString());
 			TextView costLabel3 = (TextView) dialog.findViewById(R.id.costLabel3);
 			costLabel3.setText("(" + getResources().getText(R.string.cost).toString() + ":"
@@ -799,8 +797,8 @@ public class MainActivity extends Activity
 			dialog.setTitle(R.string.intro);
 
 			adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-			layout = (LinearLayout) dialog.findViewById(R.id.layout_ads);
-			layout.addView(adView);
+			adLayout = (LinearLayout) dialog.findViewById(R.id.layout_ads);
+			adLayout.addView(adView);
 			adView.loadAd(new AdRequest());
 			
 			// new game
@@ -876,7 +874,7 @@ public class MainActivity extends Activity
 			
 			// On Android 2.x the help button is hidden, together with the reduced effects set in
 			// onCreate.
-			if(version.startsWith("2"))
+			if(androidVersion.startsWith("2"))
 			{
 				help_button.setVisibility(android.view.View.GONE);				
 			}			
@@ -941,7 +939,7 @@ public class MainActivity extends Activity
 				}
 			});
 			
-			if(version.startsWith("2"))
+			if(androidVersion.startsWith("2"))
 			{
 				help_button1.setVisibility(android.view.View.GONE);				
 			}			
@@ -1019,15 +1017,15 @@ public class MainActivity extends Activity
 
 			TextView up1ImpactLabel1 = (TextView) dialog.findViewById(R.id.impactLabel1);
 			up1ImpactLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Impact1()).toString());
 			TextView up1DefenseLabel1 = (TextView) dialog.findViewById(R.id.defenseLabel1);
 			up1DefenseLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Health1()).toString());
 			TextView up1RangleLabel1 = (TextView) dialog.findViewById(R.id.rangleLabel1);
 			up1RangleLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Range1()).toString());
 			TextView up1CostLabel1 = (TextView) dialog.findViewById(R.id.costLabel1);
 			up1CostLabel1.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1063,15 +1061,15 @@ public class MainActivity extends Activity
 
 			TextView up1ImpactLabel2 = (TextView) dialog.findViewById(R.id.impactLabel2);
 			up1ImpactLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Impact2()).toString());
 			TextView up1DefenseLabel2 = (TextView) dialog.findViewById(R.id.defenseLabel2);
 			up1DefenseLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Health2()).toString());
 			TextView up1RangleLabel2 = (TextView) dialog.findViewById(R.id.rangleLabel2);
 			up1RangleLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Range2()).toString());
 			TextView up1CostLabel2 = (TextView) dialog.findViewById(R.id.costLabel2);
 			up1CostLabel2.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1105,15 +1103,15 @@ public class MainActivity extends Activity
 			
 			TextView up1ImpactLabel3 = (TextView) dialog.findViewById(R.id.impactLabel3);
 			up1ImpactLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Impact3()).toString());
 			TextView up1DefenseLabel3 = (TextView) dialog.findViewById(R.id.defenseLabel3);
 			up1DefenseLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Health3()).toString());
 			TextView up1RangleLabel3 = (TextView) dialog.findViewById(R.id.rangleLabel3);
 			up1RangleLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower1Range3()).toString());
 			TextView up1CostLabel3 = (TextView) dialog.findViewById(R.id.costLabel3);
 			up1CostLabel3.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1168,15 +1166,15 @@ public class MainActivity extends Activity
 
 			TextView up2ImpactLabel1 = (TextView) dialog.findViewById(R.id.impactLabel1);
 			up2ImpactLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Impact1()).toString());
 			TextView up2DefenseLabel1 = (TextView) dialog.findViewById(R.id.defenseLabel1);
 			up2DefenseLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Health1()).toString());
 			TextView up2RangleLabel1 = (TextView) dialog.findViewById(R.id.rangleLabel1);
 			up2RangleLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Range1()).toString());
 			TextView up2CostLabel1 = (TextView) dialog.findViewById(R.id.costLabel1);
 			up2CostLabel1.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1210,15 +1208,15 @@ public class MainActivity extends Activity
 
 			TextView up2ImpactLabel2 = (TextView) dialog.findViewById(R.id.impactLabel2);
 			up2ImpactLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Impact2()).toString());
 			TextView up2DefenseLabel2 = (TextView) dialog.findViewById(R.id.defenseLabel2);
 			up2DefenseLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Health2()).toString());
 			TextView up2RangleLabel2 = (TextView) dialog.findViewById(R.id.rangleLabel2);
 			up2RangleLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Range2()).toString());
 			TextView up2CostLabel2 = (TextView) dialog.findViewById(R.id.costLabel2);
 			up2CostLabel2.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1252,15 +1250,15 @@ public class MainActivity extends Activity
 			
 			TextView up2ImpactLabel3 = (TextView) dialog.findViewById(R.id.impactLabel3);
 			up2ImpactLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Impact3()).toString());
 			TextView up2DefenseLabel3 = (TextView) dialog.findViewById(R.id.defenseLabel3);
 			up2DefenseLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Health3()).toString());
 			TextView up2RangleLabel3 = (TextView) dialog.findViewById(R.id.rangleLabel3);
 			up2RangleLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower2Range3()).toString());
 			TextView up2CostLabel3 = (TextView) dialog.findViewById(R.id.costLabel3);
 			up2CostLabel3.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1315,15 +1313,15 @@ public class MainActivity extends Activity
 
 			TextView up3ImpactLabel1 = (TextView) dialog.findViewById(R.id.impactLabel1);
 			up3ImpactLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Impact1()).toString());
 			TextView up3DefenseLabel1 = (TextView) dialog.findViewById(R.id.defenseLabel1);
 			up3DefenseLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Health1()).toString());
 			TextView up3RangleLabel1 = (TextView) dialog.findViewById(R.id.rangleLabel1);
 			up3RangleLabel1.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Range1()).toString());
 			TextView up3CostLabel1 = (TextView) dialog.findViewById(R.id.costLabel1);
 			up3CostLabel1.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1357,15 +1355,15 @@ public class MainActivity extends Activity
 
 			TextView up3ImpactLabel2 = (TextView) dialog.findViewById(R.id.impactLabel2);
 			up3ImpactLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Impact2()).toString());
 			TextView up3DefenseLabel2 = (TextView) dialog.findViewById(R.id.defenseLabel2);
 			up3DefenseLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Health2()).toString());
 			TextView up3RangleLabel2 = (TextView) dialog.findViewById(R.id.rangleLabel2);
 			up3RangleLabel2.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Range2()).toString());
 			TextView up3CostLabel2 = (TextView) dialog.findViewById(R.id.costLabel2);
 			up3CostLabel2.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1399,15 +1397,15 @@ public class MainActivity extends Activity
 			
 			TextView up3ImpactLabel3 = (TextView) dialog.findViewById(R.id.impactLabel3);
 			up3ImpactLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.firepower).toString()).append(":")
+					.append(getResources().getText(R.string.firepower).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Impact3()).toString());
 			TextView up3DefenseLabel3 = (TextView) dialog.findViewById(R.id.defenseLabel3);
 			up3DefenseLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.defense).toString()).append(":")
+					.append(getResources().getText(R.string.defense).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Health3()).toString());
 			TextView up3RangleLabel3 = (TextView) dialog.findViewById(R.id.rangleLabel3);
 			up3RangleLabel3.setText(new StringBuilder()
-					.append((String) getResources().getText(R.string.range).toString()).append(":")
+					.append(getResources().getText(R.string.range).toString()).append(":")
 					.append(mGLView.getmRenderer().getGameManager().getUpgradeTower3Range3()).toString());
 			TextView up3CostLabel3 = (TextView) dialog.findViewById(R.id.costLabel3);
 			up3CostLabel3.setText("(" +getResources().getText(R.string.cost).toString() + ":"
@@ -1836,7 +1834,6 @@ public class MainActivity extends Activity
 				public void onClick(View v) 
 				{
 					mGLView.getmRenderer().getGameManager().setDifficulty(1.0);
-					mGLView.getmRenderer().getGameManager().getTotalWaves();
 					// wave holds the last wave number reported through the handler. Easy sets 30
 					// total waves only if that wave is below 30.
 					if(wave < 30)
@@ -1858,7 +1855,6 @@ public class MainActivity extends Activity
 				public void onClick(View v) 
 				{	
 					mGLView.getmRenderer().getGameManager().setDifficulty(2.0);
-					mGLView.getmRenderer().getGameManager().getTotalWaves();
 					if(wave < 70)
 					{
 						mGLView.getmRenderer().getGameManager().setTotalWaves(70);
@@ -1878,7 +1874,6 @@ public class MainActivity extends Activity
 				public void onClick(View v) 
 				{
 					mGLView.getmRenderer().getGameManager().setDifficulty(3.0);
-					mGLView.getmRenderer().getGameManager().getTotalWaves();
 					// Hard sets 100 total waves only while the reported wave is below 100.
 					if(wave<100)
 					{
@@ -1951,7 +1946,7 @@ public class MainActivity extends Activity
         	boolean disableFX = false;
     		// This local variable shadows the field of the same name. On Android 2.x the three
     		// boxes are cleared and their flags forced off once, when this dialog is first built.
-    		if(version.startsWith("2"))
+    		if(androidVersion.startsWith("2"))
     		{
     			disableFX = true;
     		}
@@ -2200,7 +2195,7 @@ public class MainActivity extends Activity
 			LinearLayout up1layoutfore1 = (LinearLayout) dialog.findViewById(R.id.layout_tower1_foreground);
 			TextView up1headerLabel1 = (TextView) dialog.findViewById(R.id.headerLabel1);
 			TextView up1blankLabel1 = (TextView) dialog.findViewById(R.id.blankLabel1);
-			Button up1buy_troops1 = (Button) dialog.findViewById(R.id.buy_button1);
+			Button up1buyButton1 = (Button) dialog.findViewById(R.id.buy_button1);
 
 			// Row n (1 to 3) can be bought only when the tower's level is n-1. Lower rows show as
 			// sold and higher rows stay locked. For example, at level 1: row 1 is sold, row 2 is
@@ -2209,20 +2204,20 @@ public class MainActivity extends Activity
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower1Cost1() > gold)
 				{
-					freeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buy_troops1);					
+					freeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buyButton1);					
 				}				
 				else
 				{
-					unfreeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buy_troops1);				
+					unfreeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buyButton1);				
 				}				
 			}
 			else if(upgradeLevel > 0)
 			{				
-				sold(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buy_troops1);						
+				sold(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buyButton1);						
 			}
 			else
 			{
-				freeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buy_troops1);	
+				freeze(up1layoutfore1,up1headerLabel1,up1blankLabel1,up1buyButton1);	
 			}
 				
 			LinearLayout up1layoutback2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_background);
@@ -2230,26 +2225,26 @@ public class MainActivity extends Activity
 			LinearLayout up1layoutfore2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_foreground);
 			TextView up1headerLabel2 = (TextView) dialog.findViewById(R.id.headerLabel2);
 			TextView up1blankLabel2 = (TextView) dialog.findViewById(R.id.blankLabel2);
-			Button up1buy_troops2 = (Button) dialog.findViewById(R.id.buy_button2);
+			Button up1buyButton2 = (Button) dialog.findViewById(R.id.buy_button2);
 			
 			if(upgradeLevel == 1)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower1Cost2() > gold)
 				{
-					freeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buy_troops2);
+					freeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buyButton2);
 				}			
 				else 
 				{
-					unfreeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buy_troops2);				
+					unfreeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buyButton2);				
 				}
 			}
 			else if (upgradeLevel > 1)
 			{				
-				sold(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buy_troops2);					
+				sold(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buyButton2);					
 			}
 			else 
 			{
-				freeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buy_troops2);				
+				freeze(up1layoutfore2,up1headerLabel2,up1blankLabel2,up1buyButton2);				
 			}
 				
 			LinearLayout up1layoutback3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_background);
@@ -2257,26 +2252,26 @@ public class MainActivity extends Activity
 			LinearLayout up1layoutfore3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_foreground);
 			TextView up1headerLabel3 = (TextView) dialog.findViewById(R.id.headerLabel3);
 			TextView up1blankLabel3 = (TextView) dialog.findViewById(R.id.blankLabel3);
-			Button up1buy_troops3 = (Button) dialog.findViewById(R.id.buy_button3);
+			Button up1buyButton3 = (Button) dialog.findViewById(R.id.buy_button3);
 
 			if(upgradeLevel == 2)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower1Cost3() > gold)
 				{
-					freeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buy_troops3);					
+					freeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buyButton3);					
 				}								
 				else 
 				{
-					unfreeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buy_troops3);					
+					unfreeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buyButton3);					
 				}
 			}
 			else if(upgradeLevel > 2)
 			{				
-				sold(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buy_troops3);					
+				sold(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buyButton3);					
 			}
 			else 
 			{
-				freeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buy_troops3);				
+				freeze(up1layoutfore3,up1headerLabel3,up1blankLabel3,up1buyButton3);				
 			}				
 			break;	
 			
@@ -2298,26 +2293,26 @@ public class MainActivity extends Activity
 			LinearLayout up2layoutfore1 = (LinearLayout) dialog.findViewById(R.id.layout_tower1_foreground);
 			TextView up2headerLabel1 = (TextView) dialog.findViewById(R.id.headerLabel1);
 			TextView up2blankLabel1 = (TextView) dialog.findViewById(R.id.blankLabel1);
-			Button up2buy_troops1 = (Button) dialog.findViewById(R.id.buy_button1);
+			Button up2buyButton1 = (Button) dialog.findViewById(R.id.buy_button1);
 
 			if(upgradeLevel == 0)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower2Cost1() > gold)
 				{
-					freeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buy_troops1);					
+					freeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buyButton1);					
 				}				
 				else
 				{
-					unfreeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buy_troops1);				
+					unfreeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buyButton1);				
 				}				
 			}
 			else if(upgradeLevel > 0)
 			{				
-				sold(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buy_troops1);						
+				sold(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buyButton1);						
 			}
 			else
 			{
-				freeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buy_troops1);	
+				freeze(up2layoutfore1,up2headerLabel1,up2blankLabel1,up2buyButton1);	
 			}
 				
 			LinearLayout up2layoutback2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_background);
@@ -2325,26 +2320,26 @@ public class MainActivity extends Activity
 			LinearLayout up2layoutfore2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_foreground);
 			TextView up2headerLabel2 = (TextView) dialog.findViewById(R.id.headerLabel2);
 			TextView up2blankLabel2 = (TextView) dialog.findViewById(R.id.blankLabel2);
-			Button up2buy_troops2 = (Button) dialog.findViewById(R.id.buy_button2);
+			Button up2buyButton2 = (Button) dialog.findViewById(R.id.buy_button2);
 			
 			if(upgradeLevel == 1)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower2Cost2() > gold)
 				{
-					freeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buy_troops2);
+					freeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buyButton2);
 				}			
 				else 
 				{
-					unfreeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buy_troops2);				
+					unfreeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buyButton2);				
 				}
 			}
 			else if (upgradeLevel > 1)
 			{				
-				sold(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buy_troops2);					
+				sold(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buyButton2);					
 			}
 			else 
 			{
-				freeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buy_troops2);				
+				freeze(up2layoutfore2,up2headerLabel2,up2blankLabel2,up2buyButton2);				
 			}
 				
 			LinearLayout up2layoutback3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_background);
@@ -2352,26 +2347,26 @@ public class MainActivity extends Activity
 			LinearLayout up2layoutfore3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_foreground);
 			TextView up2headerLabel3 = (TextView) dialog.findViewById(R.id.headerLabel3);
 			TextView up2blankLabel3 = (TextView) dialog.findViewById(R.id.blankLabel3);
-			Button up2buy_troops3 = (Button) dialog.findViewById(R.id.buy_button3);
+			Button up2buyButton3 = (Button) dialog.findViewById(R.id.buy_button3);
 
 			if(upgradeLevel == 2)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower2Cost3() > gold)
 				{
-					freeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buy_troops3);					
+					freeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buyButton3);					
 				}								
 				else 
 				{
-					unfreeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buy_troops3);					
+					unfreeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buyButton3);					
 				}
 			}
 			else if(upgradeLevel > 2)
 			{				
-				sold(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buy_troops3);					
+				sold(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buyButton3);					
 			}
 			else 
 			{
-				freeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buy_troops3);				
+				freeze(up2layoutfore3,up2headerLabel3,up2blankLabel3,up2buyButton3);				
 			}				
 			break;	
 			
@@ -2393,26 +2388,26 @@ public class MainActivity extends Activity
 			LinearLayout up3layoutfore1 = (LinearLayout) dialog.findViewById(R.id.layout_tower1_foreground);
 			TextView up3headerLabel1 = (TextView) dialog.findViewById(R.id.headerLabel1);
 			TextView up3blankLabel1 = (TextView) dialog.findViewById(R.id.blankLabel1);
-			Button up3buy_troops1 = (Button) dialog.findViewById(R.id.buy_button1);
+			Button up3buyButton1 = (Button) dialog.findViewById(R.id.buy_button1);
 
 			if(upgradeLevel == 0)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower3Cost1() > gold)
 				{
-					freeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buy_troops1);					
+					freeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buyButton1);					
 				}				
 				else
 				{
-					unfreeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buy_troops1);				
+					unfreeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buyButton1);				
 				}				
 			}
 			else if(upgradeLevel > 0)
 			{				
-				sold(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buy_troops1);						
+				sold(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buyButton1);						
 			}
 			else
 			{
-				freeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buy_troops1);	
+				freeze(up3layoutfore1,up3headerLabel1,up3blankLabel1,up3buyButton1);	
 			}
 				
 			LinearLayout up3layoutback2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_background);
@@ -2420,26 +2415,26 @@ public class MainActivity extends Activity
 			LinearLayout up3layoutfore2 = (LinearLayout) dialog.findViewById(R.id.layout_tower2_foreground);
 			TextView up3headerLabel2 = (TextView) dialog.findViewById(R.id.headerLabel2);
 			TextView up3blankLabel2 = (TextView) dialog.findViewById(R.id.blankLabel2);
-			Button up3buy_troops2 = (Button) dialog.findViewById(R.id.buy_button2);
+			Button up3buyButton2 = (Button) dialog.findViewById(R.id.buy_button2);
 			
 			if(upgradeLevel == 1)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower3Cost2() > gold)
 				{
-					freeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buy_troops2);
+					freeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buyButton2);
 				}			
 				else 
 				{
-					unfreeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buy_troops2);				
+					unfreeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buyButton2);				
 				}
 			}
 			else if (upgradeLevel > 1)
 			{				
-				sold(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buy_troops2);					
+				sold(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buyButton2);					
 			}
 			else 
 			{
-				freeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buy_troops2);				
+				freeze(up3layoutfore2,up3headerLabel2,up3blankLabel2,up3buyButton2);				
 			}
 				
 			LinearLayout up3layoutback3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_background);
@@ -2447,26 +2442,26 @@ public class MainActivity extends Activity
 			LinearLayout up3layoutfore3 = (LinearLayout) dialog.findViewById(R.id.layout_tower3_foreground);
 			TextView up3headerLabel3 = (TextView) dialog.findViewById(R.id.headerLabel3);
 			TextView up3blankLabel3 = (TextView) dialog.findViewById(R.id.blankLabel3);
-			Button up3buy_troops3 = (Button) dialog.findViewById(R.id.buy_button3);
+			Button up3buyButton3 = (Button) dialog.findViewById(R.id.buy_button3);
 
 			if(upgradeLevel == 2)
 			{
 				if(mGLView.getmRenderer().getGameManager().getUpgradeTower3Cost3() > gold)
 				{
-					freeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buy_troops3);					
+					freeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buyButton3);					
 				}								
 				else 
 				{
-					unfreeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buy_troops3);					
+					unfreeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buyButton3);					
 				}
 			}
 			else if(upgradeLevel > 2)
 			{				
-				sold(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buy_troops3);					
+				sold(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buyButton3);					
 			}
 			else 
 			{
-				freeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buy_troops3);				
+				freeze(up3layoutfore3,up3headerLabel3,up3blankLabel3,up3buyButton3);				
 			}				
 			break;	
 				
@@ -2514,7 +2509,7 @@ public class MainActivity extends Activity
 		}	
 		// This release balances the acquire in onResume. Wake locks are reference counted by
 		// default, so an extra release without a matching acquire throws.
-		wl.release();
+		wakeLock.release();
 		
 	}
 
@@ -2529,11 +2524,8 @@ public class MainActivity extends Activity
 			// On every resume the scene root is cleared and the static Group colour components are
 			// set back to 0.
 			mGLView.getmRenderer().getRoot().clearAll();
-			mGLView.getmRenderer().getRoot();
 			Group.red = 0;
-			mGLView.getmRenderer().getRoot();
 			Group.green = 0;
-			mGLView.getmRenderer().getRoot();
 			Group.blue = 0;
 			// Sounds are released on resume as well as on pause and destroy.
 			if(mGLView.getmRenderer().getGameManager().sounds != null)
@@ -2543,7 +2535,7 @@ public class MainActivity extends Activity
 		}		
 		// Acquired on every resume and paired with the release in onPause, so the lock is held
 		// only while the activity is in the foreground.
-		wl.acquire();
+		wakeLock.acquire();
 	}
 	
 	/**
@@ -2564,11 +2556,8 @@ public class MainActivity extends Activity
 		if (mGLView != null) 
 		{
 			mGLView.getmRenderer().getRoot().clearAll();
-			mGLView.getmRenderer().getRoot();
 			Group.red = 0;
-			mGLView.getmRenderer().getRoot();
 			Group.green = 0;
-			mGLView.getmRenderer().getRoot();
 			Group.blue = 0;
 
 			if(mGLView.getmRenderer().getGameManager().sounds != null)
@@ -2626,33 +2615,33 @@ public class MainActivity extends Activity
 	 * Greys out a row and makes its button unclickable with the "locked" label. sold uses the same
 	 * look with the "sold" label, and unfreeze restores green and a clickable "buy".
 	 */
-	public void freeze(LinearLayout layoutfore,	TextView headerLabel, TextView blankLabel, Button buy_troops) 
+	public void freeze(LinearLayout layoutfore,	TextView headerLabel, TextView blankLabel, Button buyButton) 
 	{
 		layoutfore.setBackgroundColor(Color.DKGRAY);
 		headerLabel.setBackgroundColor(Color.DKGRAY);
 		blankLabel.setBackgroundColor(Color.DKGRAY);	
-		buy_troops.setText(R.string.locked);
-		buy_troops.setClickable(false);
+		buyButton.setText(R.string.locked);
+		buyButton.setClickable(false);
 	}
 
 	public void sold(LinearLayout layoutfore,
-			TextView headerLabel, TextView blankLabel, Button buy_troops) 
+			TextView headerLabel, TextView blankLabel, Button buyButton) 
 	{
 		layoutfore.setBackgroundColor(Color.DKGRAY);
 		headerLabel.setBackgroundColor(Color.DKGRAY);
 		blankLabel.setBackgroundColor(Color.DKGRAY);	
-		buy_troops.setText(R.string.sold);
-		buy_troops.setClickable(false);
+		buyButton.setText(R.string.sold);
+		buyButton.setClickable(false);
 	}
 		
 	public void unfreeze(LinearLayout layoutfore,
-			TextView headerLabel, TextView blankLabel, Button buy_troops) 
+			TextView headerLabel, TextView blankLabel, Button buyButton) 
 	{
 		layoutfore.setBackgroundColor(Color.GREEN);
 		headerLabel.setBackgroundColor(Color.GREEN);
 		blankLabel.setBackgroundColor(Color.GREEN);	
-		buy_troops.setText(R.string.buy);
-		buy_troops.setClickable(true);
+		buyButton.setText(R.string.buy);
+		buyButton.setClickable(true);
 	}
 
 	/**
@@ -2688,44 +2677,44 @@ public class MainActivity extends Activity
 
 	          healthTextView.setText("" + health);
 	          //Animated Text for Health
-	          if(tempHealth > health)
+	          if(previousHealth > health)
 	          {
 				healthTextView.setTextColor(Color.RED);
 				healthTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-				tempHealth = health;	        	  
+				previousHealth = health;	        	  
 	          }
 	          else
 	          {
 				healthTextView.setTextColor(Color.WHITE);
 				healthTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-				tempHealth = health;	        	  
+				previousHealth = health;	        	  
 	          }	 
 	          
 	          if(waiting)
 	          {
-	        	  waveLabelView.setText((String) getResources().getText(R.string.attack_in).toString() + ":");
+	        	  waveLabelView.setText(getResources().getText(R.string.attack_in).toString() + ":");
 		          // Integer division truncates toward zero, so 4500 ms shows 4 seconds.
 		          waveTextView.setText("" + timer/1000); // convert milliseconds to seconds
 	          }
 	          else
 	          {
-	        	  waveLabelView.setText((String) getResources().getText(R.string.wave).toString() + ":");
+	        	  waveLabelView.setText(getResources().getText(R.string.wave).toString() + ":");
 		          waveTextView.setText(wave + "/" + mGLView.getmRenderer().getGameManager().getTotalWaves());	        	  
 	          }
 	          
 	          goldTextView.setText("" + gold);	
 	          //Animated Text for Gold
-	          if(tempGold < gold)
+	          if(previousGold < gold)
 	          {
 	        	  goldTextView.setTextColor(Color.YELLOW);
 	        	  goldTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-	        	  tempGold = gold;	        	  
+	        	  previousGold = gold;	        	  
 	          }
 	          else
 	          {
 	        	  goldTextView.setTextColor(Color.WHITE);
 	        	  goldTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-	        	  tempGold = gold;	        	  
+	        	  previousGold = gold;	        	  
 	          }
 		       
           		          
@@ -2744,7 +2733,7 @@ public class MainActivity extends Activity
 
 				// The lose text is filled in here, because the text set in gameOver was built
 				// before any wave had been reported.
-				loseWaveLabelView.setText((String) getResources().getText(R.string.waves)
+				loseWaveLabelView.setText(getResources().getText(R.string.waves)
 						.toString() + " : ");
 				loseWaveTextView.setText(wave + " " + getResources().getText(R.string.of).toString() 
 						+ " " + mGLView.getmRenderer().getGameManager().getTotalWaves());
@@ -2815,15 +2804,15 @@ public class MainActivity extends Activity
                 	// tower3_. Any other prefix keeps the previous icon.
                 	if(towerName.startsWith("tower1_"))
                 	{
-                		icon1.setBackgroundResource(R.drawable.lasertower);
+                		statIcon.setBackgroundResource(R.drawable.lasertower);
                 	}
                 	else if(towerName.startsWith("tower2_"))
                 	{
-                		icon1.setBackgroundResource(R.drawable.jammertower);
+                		statIcon.setBackgroundResource(R.drawable.jammertower);
                 	}
                 	else if(towerName.startsWith("tower3_"))
                 	{
-                		icon1.setBackgroundResource(R.drawable.flametower);
+                		statIcon.setBackgroundResource(R.drawable.flametower);
                 	}
 
                 	headerLabelView.setText("tower".toUpperCase());
@@ -2831,7 +2820,7 @@ public class MainActivity extends Activity
                 	{
                 		impactLabelView.setText("F:" + mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getProjectileHandler().getImpact());
                 		// Health is truncated to an int for display, so 37.8 shows 37.
-                		defenseLabelView.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
+                		defenseLabelView.setText(new StringBuilder().append(getResources().getText(R.string.defense).toString())
             				    .append(Double.valueOf(mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getHealth()).intValue())
             				    .toString());
                 		rangeLabelView.setText("R:" + mGLView.getmRenderer().getGameManager().getPickedObject().getCoTowerDefenseObject().getProjectileHandler().getMaxRange());
@@ -2852,22 +2841,22 @@ public class MainActivity extends Activity
         			// defender3_. Other names keep the previous icon.
         			if(name.startsWith("defender1_"))
         			{
-        				icon1.setBackgroundResource(R.drawable.defender1);
+        				statIcon.setBackgroundResource(R.drawable.defender1);
         			}
         			else if(name.startsWith("defender2_"))
         			{
-        				icon1.setBackgroundResource(R.drawable.defender2);        				
+        				statIcon.setBackgroundResource(R.drawable.defender2);        				
         			}
         			else if(name.startsWith("defender3_"))
         			{
-        				icon1.setBackgroundResource(R.drawable.defender3);        				
+        				statIcon.setBackgroundResource(R.drawable.defender3);        				
         			}
 
         			try
                 	{
         				headerLabelView.setText("defender".toUpperCase());
         				impactLabelView.setText("F:" + mGLView.getmRenderer().getGameManager().getPickedObject().getProjectileHandler().getImpact());
-        				defenseLabelView.setText(new StringBuilder().append((String) getResources().getText(R.string.defense).toString())
+        				defenseLabelView.setText(new StringBuilder().append(getResources().getText(R.string.defense).toString())
     	    				.append(Double.valueOf(mGLView.getmRenderer().getGameManager().getPickedObject().getHealth()).intValue())
     	    				.toString());
         				rangeLabelView.setText("R:" + mGLView.getmRenderer().getGameManager().getPickedObject().getProjectileHandler().getMaxRange());        				
@@ -3071,7 +3060,6 @@ public class MainActivity extends Activity
 	 */
 	public void parseResults(GameManagerVO gameManagerPTE) 
 	{
-		StringBuffer sb = new StringBuffer("");
 		// fileList() is called again on each iteration and on each openFileInput. The loop assumes
 		// the directory does not change while it runs.
 		for (int i = 0; i < fileList().length; i++) 
