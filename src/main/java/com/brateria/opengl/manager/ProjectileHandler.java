@@ -98,7 +98,7 @@ public void update() {
 		// Runs only while there is a destination. Removal still happens in the loop below.
 		for(int x=0; x<getProjectileManager().size(); x++){
 			//loop through all projectiles against any towerDefenseObject
-			projectile = (Projectile) getProjectileManager().get(x);
+			projectile = getProjectileManager().get(x);
 			//perform a update on projectile position to be able to determine collision location.
 			projectile.updateProjectile();
 			objIter = getObjectManager().iterator();
@@ -137,7 +137,7 @@ public void update() {
 	}
 	
 	for(int x=0; x<getProjectileManager().size(); x++){
-		projectile = (Projectile) getProjectileManager().get(x);
+		projectile = getProjectileManager().get(x);
 		if(projectile.isRemove()){
 			//removeProjectile will remove it from getProjectileManager.
 			removeProjectile(projectile);
@@ -153,7 +153,7 @@ public void update() {
  public void removeAllProjectiles(){
 	 //removeProjectile shrinks the collection, so always take the first remaining projectile.
 	 while(getProjectileManager().size() > 0){
-		 projectile = (Projectile) getProjectileManager().get(0);
+		 projectile = getProjectileManager().get(0);
 			if(projectile.getMesh() != null){
 				//make sure to remove the visuals from the root.
 				root.remove(projectile.getMesh());
@@ -191,7 +191,7 @@ public float[] getRgba() {
  */
 private void removeProjectile(Projectile projectile2){
 	for(int x=0; x<getProjectileManager().size();x++){
-		Projectile childProjectile = (Projectile) getProjectileManager().get(x);
+		Projectile childProjectile = getProjectileManager().get(x);
 		// Matches projectiles by name rather than by reference.
 		if(projectile2.getName().equals(childProjectile.getName())){
 			getProjectileManager().remove(x);
