@@ -34,13 +34,11 @@ public class ProjectileHandler extends TowerDefenseObject {
 	public int count = 5;
 	
 public ProjectileHandler(){
-	float time = System.currentTimeMillis();
 }
 
 public ProjectileHandler(Position position, String name, Group root){
 	// Stores a new Position built from the argument, not the argument itself.
-	Position local = new Position(position);
-	this.setLocation(local);
+	this.setLocation(new Position(position));
 	this.setName(name);
 	this.setRoot(root);
 }
