@@ -103,22 +103,22 @@ public void update() {
 			while(objIter.hasNext()){
 				// The loop does not stop at the first hit, so one projectile can affect every
 				// enemy it overlaps in this pass.
-				TowerDefenseObject obj = objIter.next();
-				if(obj.isCollideable() && obj.isDestructable()){
+				TowerDefenseObject enemy = objIter.next();
+				if(enemy.isCollideable() && enemy.isDestructable()){
 					if(enableFreeze){
-						boolean boundingCheck = CollisionUtility.checkCollision(obj, projectile,false);
+						boolean boundingCheck = CollisionUtility.checkCollision(enemy, projectile,false);
 						// if the object hits the projectile then...
 						if(boundingCheck){
 							//if this is FREEZE projectile...
 							if(projectileType.equals(FREEZE)){
 								//check if the enemy is already frozen or not.
-								if(obj.getSpeed() > .5){
+								if(enemy.getSpeed() > .5){
 									//there is a maximum amount of speed reduction, so stop the updating of speed once it is frozen.
-									obj.setSpeed((obj.getSpeed()*(projectile.getImpact())));
-									obj.getMesh().setTextureId(obj.getAltTextureID());
+									enemy.setSpeed((enemy.getSpeed()*(projectile.getImpact())));
+									enemy.getMesh().setTextureId(enemy.getAltTextureID());
 								}
 							}else{
-								obj.setHealth(obj.getHealth() - projectile.getImpact());
+								enemy.setHealth(enemy.getHealth() - projectile.getImpact());
 							}
 							//projectile has hit the enemy so remove the projectile from the root.
 							projectile.setRemove(true);
