@@ -185,16 +185,16 @@ public float[] getRgba() {
 
 /**
  * this will remove the projectile from the projectile manager and the root level, so we are only left with outstanding projectiles that have not hit the enemy.
- * @param projectile2
+ * @param projectile
  */
-private void removeProjectile(Projectile projectile2){
+private void removeProjectile(Projectile projectile){
 	for(int x=0; x<getProjectileManager().size();x++){
 		Projectile childProjectile = getProjectileManager().get(x);
 		// Matches projectiles by name rather than by reference.
-		if(projectile2.getName().equals(childProjectile.getName())){
+		if(projectile.getName().equals(childProjectile.getName())){
 			getProjectileManager().remove(x);
-			if(projectile2.getMesh() != null){
-				root.remove(projectile2.getMesh());
+			if(projectile.getMesh() != null){
+				root.remove(projectile.getMesh());
 			}
 		}
 	}
