@@ -33,10 +33,10 @@ public class CollisionUtility {
 			}
 			double oneRadius=one.getCollisonBounds().getRadius();
 			
-			double ans = ((oneCenterX-twoCenterX)*(oneCenterX-twoCenterX)) +((oneCenterY-twoCenterY)*(oneCenterY-twoCenterY)) + ((oneCenterZ-twoCenterZ)*(oneCenterZ-twoCenterZ));
-			double two_ans=FastMath.sqrt(ans);
+			double distanceSquared = ((oneCenterX-twoCenterX)*(oneCenterX-twoCenterX)) +((oneCenterY-twoCenterY)*(oneCenterY-twoCenterY)) + ((oneCenterZ-twoCenterZ)*(oneCenterZ-twoCenterZ));
+			double distance=FastMath.sqrt(distanceSquared);
 			
-			if ( two_ans<=(oneRadius+twoRadius)){
+			if ( distance<=(oneRadius+twoRadius)){
 				isCollided = true;
 			}
 		}
