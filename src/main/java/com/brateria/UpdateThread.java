@@ -11,9 +11,9 @@ public class UpdateThread extends Thread {
 	Handler mHandler;
 	BasicGLSurfaceView view;
 	
-	UpdateThread(Handler h, BasicGLSurfaceView v) {
-		this.mHandler = h;
-		this.view = v;
+	UpdateThread(Handler handler, BasicGLSurfaceView view) {
+		this.mHandler = handler;
+		this.view = view;
 	}
 	
 	/**
