@@ -523,9 +523,7 @@ public class AStarUtility {
 	 */
 	public Position generatePathInfo(Position location){
 			
-			Position position = new Position(location.getX(), location.getY(), 0);
-		
-		return position;
+		return new Position(location.getX(), location.getY(), 0);
 	}
 
 	
