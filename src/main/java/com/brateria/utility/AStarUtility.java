@@ -55,14 +55,14 @@ public class AStarUtility {
 	public Position setClosestLocation(Position rawLocation){
 		double newX=0;
 		double newY=0;
-		double newYDouble=0;
-		double newXDouble=0;
+		double hundredsY=0;
+		double hundredsX=0;
 		double MASS_ROUND_UP=AStarNode.horizontal;
 		double MASS_ROUND_DOWN=0D;
 		double ROUND_UP= AStarNode.horizontal;
 		double ROUND_MEDIUM= AStarNode.horizontal/2;
-		String numberStringX="";
-		int hundredsInt;
+		String lastTwoDigits="";
+		int belowHundred;
 		double xPosition=rawLocation.getX();
 		double yPosition=rawLocation.getY();
 		
@@ -70,12 +70,12 @@ public class AStarUtility {
 			 double xPositionD = rawLocation.getX();
 			int xPositionInt = Double.valueOf(xPositionD).intValue();
 			String xPositionS = xPositionInt+"";
-			numberStringX = xPositionS.substring(xPositionS.length()-2);
-		  	hundredsInt = Integer.valueOf(numberStringX).intValue();
-		  	newXDouble=xPositionInt-hundredsInt;
-		  	newX=Integer.parseInt(numberStringX);
+			lastTwoDigits = xPositionS.substring(xPositionS.length()-2);
+		  	belowHundred = Integer.valueOf(lastTwoDigits).intValue();
+		  	hundredsX=xPositionInt-belowHundred;
+		  	newX=Integer.parseInt(lastTwoDigits);
 		}else{
-			newXDouble=0;
+			hundredsX=0;
 			newX=xPosition;
 		}
 		if(newX>=ROUND_UP){
@@ -89,17 +89,17 @@ public class AStarUtility {
 		}else{
 			newX=MASS_ROUND_DOWN;
 		}
-		newX=newXDouble+newX;
+		newX=hundredsX+newX;
 		
 		if(yPosition>=10){
 			 double yPositionD = rawLocation.getY();
 			int yPositionInt = Double.valueOf(yPositionD).intValue();
 			String yPositionS = yPositionInt+"";
-			numberStringX = yPositionS.substring(yPositionS.length()-2);
-		  	newYDouble=yPositionInt-Double.valueOf(numberStringX);
-		  	newY=Integer.parseInt(numberStringX);
+			lastTwoDigits = yPositionS.substring(yPositionS.length()-2);
+		  	hundredsY=yPositionInt-Double.valueOf(lastTwoDigits);
+		  	newY=Integer.parseInt(lastTwoDigits);
 		}else{
-			newYDouble=0;
+			hundredsY=0;
 			newY=yPosition;			
 		}
 		// The else branch restores the defaults that the x pass may have changed.
@@ -119,7 +119,7 @@ public class AStarUtility {
 			newY=MASS_ROUND_DOWN;
 		}
 		
-		newY=newYDouble+newY;
+		newY=hundredsY+newY;
 
 		return new Position(newX, newY, 0);
 	}
