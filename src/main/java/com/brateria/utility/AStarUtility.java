@@ -67,8 +67,7 @@ public class AStarUtility {
 		double yPosition=rawLocation.getY();
 		
 		if(xPosition>=10){
-			 double xPositionD = rawLocation.getX();
-			int xPositionInt = Double.valueOf(xPositionD).intValue();
+			int xPositionInt = Double.valueOf(rawLocation.getX()).intValue();
 			String xPositionS = xPositionInt+"";
 			lastTwoDigits = xPositionS.substring(xPositionS.length()-2);
 		  	belowHundred = Integer.valueOf(lastTwoDigits).intValue();
@@ -92,8 +91,7 @@ public class AStarUtility {
 		newX=hundredsX+newX;
 		
 		if(yPosition>=10){
-			 double yPositionD = rawLocation.getY();
-			int yPositionInt = Double.valueOf(yPositionD).intValue();
+			int yPositionInt = Double.valueOf(rawLocation.getY()).intValue();
 			String yPositionS = yPositionInt+"";
 			lastTwoDigits = yPositionS.substring(yPositionS.length()-2);
 		  	hundredsY=yPositionInt-Double.valueOf(lastTwoDigits);
