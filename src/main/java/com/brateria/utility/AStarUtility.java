@@ -270,9 +270,9 @@ public class AStarUtility {
 		double y = towerDefenseObject.getLocation().getY();
 		
 		
-		AStarNode ocuppiedNode1 = findNode(setClosestLocation(new Position(x, y, 0)), mapList);
-		ocuppiedNode1.setKey(towerDefenseObject.getName()+"a");
-		ocuppiedNode1.setOccupied(true);
+		AStarNode node = findNode(setClosestLocation(new Position(x, y, 0)), mapList);
+		node.setKey(towerDefenseObject.getName()+"a");
+		node.setOccupied(true);
 		
 
 	}
@@ -282,11 +282,11 @@ public class AStarUtility {
 	 */
 	public void setSingleOccupiedNode(TowerDefenseObject towerDefenseObject){
 		
-		AStarNode ocuppiedNode = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
+		AStarNode node = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
 
-		if(ocuppiedNode.getLocation().getX()!=endNode.getLocation().getX() || ocuppiedNode.getLocation().getY()!=endNode.getLocation().getY()){
-			ocuppiedNode.setOccupied(true);
-			ocuppiedNode.setKey(towerDefenseObject.getName());
+		if(node.getLocation().getX()!=endNode.getLocation().getX() || node.getLocation().getY()!=endNode.getLocation().getY()){
+			node.setOccupied(true);
+			node.setKey(towerDefenseObject.getName());
 		}	
 		
 	}
@@ -296,10 +296,10 @@ public class AStarUtility {
 	 */
 	public void setUnOccupiedNode(TowerDefenseObject towerDefenseObject){
 		
-		AStarNode ocuppiedNode = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
+		AStarNode node = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
 		
-		if(!ocuppiedNode.getKey().startsWith("wall") && !ocuppiedNode.isEnd()){			
-			ocuppiedNode.setOccupied(false);
+		if(!node.getKey().startsWith("wall") && !node.isEnd()){			
+			node.setOccupied(false);
 		}	
 		
 	}
@@ -310,9 +310,9 @@ public class AStarUtility {
 	public boolean isOccupiedNode(TowerDefenseObject towerDefenseObject){
 		boolean isOccupied=false;
 		
-		AStarNode ocuppiedNode = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
+		AStarNode node = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
 	
-		if(ocuppiedNode!=null && (ocuppiedNode.getKey().startsWith("wall") || ocuppiedNode.isEnd())){
+		if(node!=null && (node.getKey().startsWith("wall") || node.isEnd())){
 			isOccupied=true;
 		}
 		return isOccupied;
