@@ -236,7 +236,7 @@ public class DataHandler extends DefaultHandler {
 		chars = chars.trim();
 
 		// basic player info
-		if (this.inHealth) _data.setSavedBaseHealth(Integer.parseInt(chars.toString()));
+		if (this.inHealth) _data.setSavedBaseHealth(Integer.parseInt(chars));
 		else if (this.inGold) _data.setSavedGold(Integer.parseInt(chars));
 		else if (this.inWave) _data.setSavedAttackWave(Integer.parseInt(chars));
 		else if (this.inWaveCounter) _data.setSavedWaveCounter(Integer.parseInt(chars));

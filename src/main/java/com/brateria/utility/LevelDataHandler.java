@@ -494,7 +494,7 @@ public class LevelDataHandler extends DefaultHandler {
 				this.gameSegmentSize = Integer.parseInt(chars);
  			}
 			if(this.inTexture){
-				this.gameTexture = chars.toString();
+				this.gameTexture = chars;
 			}
 			if(this.inNumXsquares){
 				this.numXsquares = Integer.parseInt(chars);
@@ -513,10 +513,10 @@ public class LevelDataHandler extends DefaultHandler {
 				this.basePosition.setZ(Integer.parseInt(chars));
  			}
 			if(this.inTexture){
-				this.levelBase.setTextureName(chars.toString());
+				this.levelBase.setTextureName(chars);
  			}
 			if(this.inModel){
-				this.levelBase.setModelName(chars.toString());
+				this.levelBase.setModelName(chars);
 			}
 	}else if(this.inBaseCamp){
 		if(this.inX){
@@ -529,10 +529,10 @@ public class LevelDataHandler extends DefaultHandler {
 			this.baseCampPosition.setZ(Integer.parseInt(chars));
 		}
 		if(this.inTexture){
-			this.baseCamp.setTextureName(chars.toString());
+			this.baseCamp.setTextureName(chars);
 		}
 		if(this.inModel){
-			this.baseCamp.setModelName(chars.toString());
+			this.baseCamp.setModelName(chars);
 		}
     }else if(this.inWalls){
 	   	// Text inside <walls> but outside a <wall> is dropped. wallPosition is null there and
@@ -548,10 +548,10 @@ public class LevelDataHandler extends DefaultHandler {
 				this.wallPosition.setZ(Integer.parseInt(chars));
 	 		}
 	 		if(this.inTexture){
-	 			this.wall.setTextureName(chars.toString());
+	 			this.wall.setTextureName(chars);
 	 		}
 	 		if(this.inModel){
-				this.wall.setModelName(chars.toString());
+				this.wall.setModelName(chars);
 	 		}
 	 	}
     }else if(this.inObstacles){
@@ -598,10 +598,10 @@ public class LevelDataHandler extends DefaultHandler {
 	 			this.squareZ = Integer.parseInt(chars);
 	 		}
 	 		if(this.inTexture){
-	 			this.squareTextureID = chars.toString();
+	 			this.squareTextureID = chars;
 	 		}
 	 		if(this.inOverlayTexture){
-	 			this.squareOverlayTextureID = chars.toString();
+	 			this.squareOverlayTextureID = chars;
 	 		}
 	    	}
 	    }else if(this.inRectangles){
@@ -628,10 +628,10 @@ public class LevelDataHandler extends DefaultHandler {
 			  			this.rectangleZ =  Integer.parseInt(chars);
 			  		 }
 			  		 if(this.inTexture){
-			  			this.rectangleTextureID = chars.toString();
+			  			this.rectangleTextureID = chars;
 			  		 }
 			  		if(this.inOverlayTexture){
-			  			this.rectangleOverlayTextureID = chars.toString();
+			  			this.rectangleOverlayTextureID = chars;
 			  		}
 		    	 }
 		}else if(this.inLaunchLocations){
@@ -646,7 +646,7 @@ public class LevelDataHandler extends DefaultHandler {
 	    			 this.launchPosition.setZ(Integer.parseInt(chars));
 	    		 }
 	    		 if(this.inQuad){
-	    			 this.quad = chars.toString();
+	    			 this.quad = chars;
 	    		 }
 	    	}
 	    		
@@ -662,7 +662,7 @@ public class LevelDataHandler extends DefaultHandler {
 	    			 this.risePosition.setZ(Integer.parseInt(chars));
 	    		 }
 	    		 if(this.inQuad){
-	    			 this.quad = chars.toString();
+	    			 this.quad = chars;
 	    		 }
 	    	}
 	    		
