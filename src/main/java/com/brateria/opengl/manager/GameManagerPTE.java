@@ -201,28 +201,28 @@ public class GameManagerPTE extends GameManagerVO
                         // The saved tower's co-object names the platform it stood on. The live
                         // platform with that name is used, so the level's platforms must already
                         // be loaded.
-                        TowerDefenseObject pickedObject = platforms.get(towerDefenseObject.getCoTowerDefenseObject().getName());
+                        TowerDefenseObject platform = platforms.get(towerDefenseObject.getCoTowerDefenseObject().getName());
 
                         if(towerDefenseObject.getName().startsWith("tower1_"))
                         {
-                            createLaserTower(object3dLaser, pickedObject);
+                            createLaserTower(object3dLaser, platform);
                         } else if(towerDefenseObject.getName().startsWith("tower2_"))
                         {
-                            createJammerTower(object3dJammer, pickedObject);
+                            createJammerTower(object3dJammer, platform);
                         } else if(towerDefenseObject.getName().startsWith("tower3_"))
                         {
-                            createFlameTower(object3dFlame, pickedObject);
+                            createFlameTower(object3dFlame, platform);
                         }
 
                         // An occupied platform opens an upgrade dialog instead of the build dialog
                         // when it is picked.
-                        pickedObject.setOccupied(true);
+                        platform.setOccupied(true);
 
                         // Level 0 means an unupgraded tower. upgradeTower() reads the tower type
                         // from the platform's co-object, which the create call above has just
                         // pointed at the new tower.
                         if(towerDefenseObject.getUpgradeLevel()>0)
-                            upgradeTower(pickedObject, towerDefenseObject.getUpgradeLevel());
+                            upgradeTower(platform, towerDefenseObject.getUpgradeLevel());
                     }
             }
         }        
