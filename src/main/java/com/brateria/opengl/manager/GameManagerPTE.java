@@ -1020,21 +1020,21 @@ public class GameManagerPTE extends GameManagerVO
         attackBase.setHealth(attackerTowerHealth);   
         attackBase.setRate(1.0);
 
-        Mesh model2 = new AnimatedModel1(object3d, false);      
-        model2.setTowerDefenseObject(attackBase);
-        model2.setName(attackBase.getName());           
-        model2.setPicked(false);
-        model2.setDrawVO(drawVOAttackerBase);        
-        model2.getObject3d().setDrawVO(drawVOAttackerBase);
-        model2.setTextureId(naval01);
-        model2.setAlpha(0.0f);     
-        model2.setmAngle(90.0f);      
+        Mesh model = new AnimatedModel1(object3d, false);      
+        model.setTowerDefenseObject(attackBase);
+        model.setName(attackBase.getName());           
+        model.setPicked(false);
+        model.setDrawVO(drawVOAttackerBase);        
+        model.getObject3d().setDrawVO(drawVOAttackerBase);
+        model.setTextureId(naval01);
+        model.setAlpha(0.0f);     
+        model.setmAngle(90.0f);      
 
-        model2.getObject3d().setName(attackBase.getName());
+        model.getObject3d().setName(attackBase.getName());
 
-        model2.getObject3d().getMesh().setPickable(false);
-        root.add(model2);
-        attackBase.setMesh(model2);    
+        model.getObject3d().getMesh().setPickable(false);
+        root.add(model);
+        attackBase.setMesh(model);    
 
         // These lists are rebuilt on every call. getQuadrant() replaces riselocations and
         // lowerlocations with one direction's pair before they are used.
