@@ -1499,26 +1499,26 @@ public class GameManagerPTE extends GameManagerVO
         }             
         for(x=0; x<attackerManager.size(); x++)
         {
-            Attacker temp = (Attacker)attackerManager.get(x);  
+            Attacker attacker = (Attacker)attackerManager.get(x);  
             // Every entry in attackerManager is cast to Attacker, so only Attacker objects may be
             // added to it.
-            if(temp.getStatus().equals("onTarget") || temp.getHealth() < 1) 
+            if(attacker.getStatus().equals("onTarget") || attacker.getHealth() < 1) 
             {                
-                if(temp.getProjectileHandler()!=null)
-                    temp.getProjectileHandler().removeAllProjectiles();
+                if(attacker.getProjectileHandler()!=null)
+                    attacker.getProjectileHandler().removeAllProjectiles();
 
-                removeAttacker(temp);  
+                removeAttacker(attacker);  
 
-                if(temp.getMesh().getObject3d() != null)
+                if(attacker.getMesh().getObject3d() != null)
                 {
-                    root.remove(temp.getMesh());                    
-                    temp.setDestination(temp.getLocation());
+                    root.remove(attacker.getMesh());                    
+                    attacker.setDestination(attacker.getLocation());
                 } else
-                    root.remove(temp.getMesh());                 
+                    root.remove(attacker.getMesh());                 
 
                 // An attacker that reached the base costs one base health. A kill instead earns
                 // killReward gold and shows the explosion and dollar effects.
-                if(temp.getStatus().equals("onTarget"))
+                if(attacker.getStatus().equals("onTarget"))
                 {
                     setBaseHealth(getBaseHealth()-1);
                     creationEffect(base.getLocation(), redID);
@@ -1526,9 +1526,9 @@ public class GameManagerPTE extends GameManagerVO
                 else
                 {
                     setGold(getGold() + killReward);
-                    createEffect(temp.getCollisonBounds().getCenterPoint(), redID);
-                    creationEffect(temp.getCollisonBounds().getCenterPoint(), redID);      
-                    dollarSign(temp.getLocation());
+                    createEffect(attacker.getCollisonBounds().getCenterPoint(), redID);
+                    creationEffect(attacker.getCollisonBounds().getCenterPoint(), redID);      
+                    dollarSign(attacker.getLocation());
                 }
             } 
         }   
