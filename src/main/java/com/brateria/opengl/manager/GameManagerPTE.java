@@ -1400,13 +1400,13 @@ public class GameManagerPTE extends GameManagerVO
                 if(mesh.getTowerDefenseObject() == null && pickedObject != null && pickedObject.getName().startsWith("defender"))
                 {    
                     mesh.setPicked(true);     
-                    TowerDefenseObject destin = new TowerDefenseObject(new Position((x), (y), 0.0), "end"+TowerDefenseObject.getUniqueID());
-                    createPickedIndicator(destin.getLocation(), ringID);             
+                    TowerDefenseObject destination = new TowerDefenseObject(new Position((x), (y), 0.0), "end"+TowerDefenseObject.getUniqueID());
+                    createPickedIndicator(destination.getLocation(), ringID);             
 
                     // Fresh open and closed tables are installed before the search so that nodes
                     // from an earlier route cannot leak into this one. The tile's x and y are
                     // truncated to whole units and z is 0.
-                    AStarNode pickedEndNode = util.setEndNode(destin);
+                    AStarNode pickedEndNode = util.setEndNode(destination);
                     util.setCloseList(new Hashtable<String, AStarNode>());
                     util.setOpenList(new Hashtable<String, AStarNode>());
                     util.setStartNode(pickedObject);
