@@ -1411,9 +1411,8 @@ public class GameManagerPTE extends GameManagerVO
                     util.setOpenList(new Hashtable<String, AStarNode>());
                     util.setStartNode(pickedObject);
                     util.calulateRoute();
-                    ArrayList<Position> locations = util.getPath(util.getCloseList(), pickedEndNode);
 
-                    pickedObject.setList(locations);
+                    pickedObject.setList(util.getPath(util.getCloseList(), pickedEndNode));
                     pickedObject.init();
                 }
 
