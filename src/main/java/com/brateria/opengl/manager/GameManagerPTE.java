@@ -961,8 +961,7 @@ public class GameManagerPTE extends GameManagerVO
             Position temp = new Position(attacker.getLocation().getX(), attacker.getLocation().getY(), 200.0);
             // The attack volume is placed at a fixed z of 200 over the spawn point, not at the
             // attacker's own height.
-            Bounds attackBounds = new Bounds(temp, 50, 50, 50, attackerTowerRange);
-            attacker.setAttackBounds(attackBounds);
+            attacker.setAttackBounds(new Bounds(temp, 50, 50, 50, attackerTowerRange));
             attacker.setCollisonBounds(new Bounds(attacker.getLocation(), 25.0));
 
             ProjectileHandler pHandler = new ProjectileHandler(attacker.getCollisonBounds().getCenterPoint(),"towerattackerHandler"+ ProjectileHandler.getUniqueID(), root);
