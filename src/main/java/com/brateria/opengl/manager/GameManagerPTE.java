@@ -958,10 +958,10 @@ public class GameManagerPTE extends GameManagerVO
             model.setDisplayColor(1.0f,0.2f,0.2f,1.0f);
 
             attacker.setMesh(model);
-            Position temp = new Position(attacker.getLocation().getX(), attacker.getLocation().getY(), 200.0);
+            Position attackCenter = new Position(attacker.getLocation().getX(), attacker.getLocation().getY(), 200.0);
             // The attack volume is placed at a fixed z of 200 over the spawn point, not at the
             // attacker's own height.
-            attacker.setAttackBounds(new Bounds(temp, 50, 50, 50, attackerTowerRange));
+            attacker.setAttackBounds(new Bounds(attackCenter, 50, 50, 50, attackerTowerRange));
             attacker.setCollisonBounds(new Bounds(attacker.getLocation(), 25.0));
 
             ProjectileHandler pHandler = new ProjectileHandler(attacker.getCollisonBounds().getCenterPoint(),"towerattackerHandler"+ ProjectileHandler.getUniqueID(), root);
