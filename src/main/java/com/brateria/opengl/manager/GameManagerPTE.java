@@ -758,13 +758,13 @@ public class GameManagerPTE extends GameManagerVO
         pHandler.setMaxRange(towerRange3);
         tower.setProjectileHandler(pHandler);
 
-        ProjectileHandler pHandler1 = new ProjectileHandler(turret2Position, "pHandler"+ProjectileHandler.getUniqueID(), root);
-        pHandler1.setTextureID(blueID);
-        pHandler1.setTrack(false);
-        pHandler1.setColor(1.0f, 0.3f, 0.0f, 1.0f);
-        pHandler1.setImpact(towerImpact3);
-        pHandler1.setMaxRange(towerRange3);
-        tower.setAltProjectileHandler(pHandler1);
+        ProjectileHandler altPHandler = new ProjectileHandler(turret2Position, "pHandler"+ProjectileHandler.getUniqueID(), root);
+        altPHandler.setTextureID(blueID);
+        altPHandler.setTrack(false);
+        altPHandler.setColor(1.0f, 0.3f, 0.0f, 1.0f);
+        altPHandler.setImpact(towerImpact3);
+        altPHandler.setMaxRange(towerRange3);
+        tower.setAltProjectileHandler(altPHandler);
 
         defenderManager.add(tower);
 
