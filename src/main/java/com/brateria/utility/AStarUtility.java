@@ -566,27 +566,27 @@ public class AStarUtility {
 		AStarUtility util= new AStarUtility();
 		util.createMap(300, 300);
 		
-		TowerDefenseObject sm= new TowerDefenseObject(new Position(250.0D, 0D, 150D), "start");
-		util.setStartNode(sm);
+		TowerDefenseObject start= new TowerDefenseObject(new Position(250.0D, 0D, 150D), "start");
+		util.setStartNode(start);
 		
-		TowerDefenseObject sm1= new TowerDefenseObject(new Position(50.0D, 0D, 150D), "end");
-		AStarNode endNode=util.setEndNode(sm1);
+		TowerDefenseObject end= new TowerDefenseObject(new Position(50.0D, 0D, 150D), "end");
+		AStarNode endNode=util.setEndNode(end);
 		
-		TowerDefenseObject sm2= new TowerDefenseObject(new Position(150.0D, 0D, 200D), "ocuppied1");
-		util.setOccupiedNode(sm2);
+		TowerDefenseObject occupied1= new TowerDefenseObject(new Position(150.0D, 0D, 200D), "ocuppied1");
+		util.setOccupiedNode(occupied1);
 		
-		TowerDefenseObject sm3= new TowerDefenseObject(new Position(150.0D, 0D, 150D), "ocuppied2");
-		util.setOccupiedNode(sm3);
+		TowerDefenseObject occupied2= new TowerDefenseObject(new Position(150.0D, 0D, 150D), "ocuppied2");
+		util.setOccupiedNode(occupied2);
 
-		TowerDefenseObject sm4= new TowerDefenseObject(new Position(150.0D, 0D, 100D), "ocuppied3");
-		util.setOccupiedNode(sm4);
-		TowerDefenseObject sm5= new TowerDefenseObject(new Position(150.0D, 0D, 250D), "ocuppied4");
-		util.setOccupiedNode(sm5);
-		TowerDefenseObject sm6= new TowerDefenseObject(new Position(200.0D, 0D, 250D), "ocuppied5");
-		util.setOccupiedNode(sm6);
+		TowerDefenseObject occupied3= new TowerDefenseObject(new Position(150.0D, 0D, 100D), "ocuppied3");
+		util.setOccupiedNode(occupied3);
+		TowerDefenseObject occupied4= new TowerDefenseObject(new Position(150.0D, 0D, 250D), "ocuppied4");
+		util.setOccupiedNode(occupied4);
+		TowerDefenseObject occupied5= new TowerDefenseObject(new Position(200.0D, 0D, 250D), "ocuppied5");
+		util.setOccupiedNode(occupied5);
 		
-		TowerDefenseObject sm7= new TowerDefenseObject(new Position(250.0D, 0D, 250D), "ocuppied6");
-		util.setOccupiedNode(sm7);
+		TowerDefenseObject occupied6= new TowerDefenseObject(new Position(250.0D, 0D, 250D), "ocuppied6");
+		util.setOccupiedNode(occupied6);
 		
 		util.printStats();
 		
