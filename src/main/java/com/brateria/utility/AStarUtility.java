@@ -55,27 +55,26 @@ public class AStarUtility {
 	public Position setClosestLocation(Position rawLocation){
 		double newX=0;
 		double newY=0;
-		double newYDouble=0;
-		double newXDouble=0;
+		double hundredsY=0;
+		double hundredsX=0;
 		double MASS_ROUND_UP=AStarNode.horizontal;
 		double MASS_ROUND_DOWN=0D;
 		double ROUND_UP= AStarNode.horizontal;
 		double ROUND_MEDIUM= AStarNode.horizontal/2;
-		String numberStringX="";
-		int hundredsInt;
+		String lastTwoDigits="";
+		int belowHundred;
 		double xPosition=rawLocation.getX();
 		double yPosition=rawLocation.getY();
 		
 		if(xPosition>=10){
-			 double xPositionD = rawLocation.getX();
-			int xPositionInt = Double.valueOf(xPositionD).intValue();
+			int xPositionInt = Double.valueOf(rawLocation.getX()).intValue();
 			String xPositionS = xPositionInt+"";
-			numberStringX = xPositionS.substring(xPositionS.length()-2);
-		  	hundredsInt = Integer.valueOf(numberStringX).intValue();
-		  	newXDouble=xPositionInt-hundredsInt;
-		  	newX=Integer.parseInt(numberStringX);
+			lastTwoDigits = xPositionS.substring(xPositionS.length()-2);
+		  	belowHundred = Integer.valueOf(lastTwoDigits).intValue();
+		  	hundredsX=xPositionInt-belowHundred;
+		  	newX=Integer.parseInt(lastTwoDigits);
 		}else{
-			newXDouble=0;
+			hundredsX=0;
 			newX=xPosition;
 		}
 		if(newX>=ROUND_UP){
@@ -89,17 +88,16 @@ public class AStarUtility {
 		}else{
 			newX=MASS_ROUND_DOWN;
 		}
-		newX=newXDouble+newX;
+		newX=hundredsX+newX;
 		
 		if(yPosition>=10){
-			 double yPositionD = rawLocation.getY();
-			int yPositionInt = Double.valueOf(yPositionD).intValue();
+			int yPositionInt = Double.valueOf(rawLocation.getY()).intValue();
 			String yPositionS = yPositionInt+"";
-			numberStringX = yPositionS.substring(yPositionS.length()-2);
-		  	newYDouble=yPositionInt-Double.valueOf(numberStringX);
-		  	newY=Integer.parseInt(numberStringX);
+			lastTwoDigits = yPositionS.substring(yPositionS.length()-2);
+		  	hundredsY=yPositionInt-Double.valueOf(lastTwoDigits);
+		  	newY=Integer.parseInt(lastTwoDigits);
 		}else{
-			newYDouble=0;
+			hundredsY=0;
 			newY=yPosition;			
 		}
 		// The else branch restores the defaults that the x pass may have changed.
@@ -119,7 +117,7 @@ public class AStarUtility {
 			newY=MASS_ROUND_DOWN;
 		}
 		
-		newY=newYDouble+newY;
+		newY=hundredsY+newY;
 
 		return new Position(newX, newY, 0);
 	}
@@ -272,9 +270,9 @@ public class AStarUtility {
 		double y = towerDefenseObject.getLocation().getY();
 		
 		
-		AStarNode ocuppiedNode1 = findNode(setClosestLocation(new Position(x, y, 0)), mapList);
-		ocuppiedNode1.setKey(towerDefenseObject.getName()+"a");
-		ocuppiedNode1.setOccupied(true);
+		AStarNode node = findNode(setClosestLocation(new Position(x, y, 0)), mapList);
+		node.setKey(towerDefenseObject.getName()+"a");
+		node.setOccupied(true);
 		
 
 	}
@@ -284,11 +282,11 @@ public class AStarUtility {
 	 */
 	public void setSingleOccupiedNode(TowerDefenseObject towerDefenseObject){
 		
-		AStarNode ocuppiedNode = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
+		AStarNode node = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
 
-		if(ocuppiedNode.getLocation().getX()!=endNode.getLocation().getX() || ocuppiedNode.getLocation().getY()!=endNode.getLocation().getY()){
-			ocuppiedNode.setOccupied(true);
-			ocuppiedNode.setKey(towerDefenseObject.getName());
+		if(node.getLocation().getX()!=endNode.getLocation().getX() || node.getLocation().getY()!=endNode.getLocation().getY()){
+			node.setOccupied(true);
+			node.setKey(towerDefenseObject.getName());
 		}	
 		
 	}
@@ -298,10 +296,10 @@ public class AStarUtility {
 	 */
 	public void setUnOccupiedNode(TowerDefenseObject towerDefenseObject){
 		
-		AStarNode ocuppiedNode = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
+		AStarNode node = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
 		
-		if(!ocuppiedNode.getKey().startsWith("wall") && !ocuppiedNode.isEnd()){			
-			ocuppiedNode.setOccupied(false);
+		if(!node.getKey().startsWith("wall") && !node.isEnd()){			
+			node.setOccupied(false);
 		}	
 		
 	}
@@ -312,9 +310,9 @@ public class AStarUtility {
 	public boolean isOccupiedNode(TowerDefenseObject towerDefenseObject){
 		boolean isOccupied=false;
 		
-		AStarNode ocuppiedNode = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
+		AStarNode node = findNode(setClosestLocation(new Position(towerDefenseObject.getLocation().getX(), towerDefenseObject.getLocation().getY(), towerDefenseObject.getLocation().getZ())), mapList);
 	
-		if(ocuppiedNode!=null && (ocuppiedNode.getKey().startsWith("wall") || ocuppiedNode.isEnd())){
+		if(node!=null && (node.getKey().startsWith("wall") || node.isEnd())){
 			isOccupied=true;
 		}
 		return isOccupied;
@@ -523,9 +521,7 @@ public class AStarUtility {
 	 */
 	public Position generatePathInfo(Position location){
 			
-			Position position = new Position(location.getX(), location.getY(), 0);
-		
-		return position;
+		return new Position(location.getX(), location.getY(), 0);
 	}
 
 	
@@ -570,27 +566,27 @@ public class AStarUtility {
 		AStarUtility util= new AStarUtility();
 		util.createMap(300, 300);
 		
-		TowerDefenseObject sm= new TowerDefenseObject(new Position(250.0D, 0D, 150D), "start");
-		util.setStartNode(sm);
+		TowerDefenseObject start= new TowerDefenseObject(new Position(250.0D, 0D, 150D), "start");
+		util.setStartNode(start);
 		
-		TowerDefenseObject sm1= new TowerDefenseObject(new Position(50.0D, 0D, 150D), "end");
-		AStarNode endNode=util.setEndNode(sm1);
+		TowerDefenseObject end= new TowerDefenseObject(new Position(50.0D, 0D, 150D), "end");
+		AStarNode endNode=util.setEndNode(end);
 		
-		TowerDefenseObject sm2= new TowerDefenseObject(new Position(150.0D, 0D, 200D), "ocuppied1");
-		util.setOccupiedNode(sm2);
+		TowerDefenseObject occupied1= new TowerDefenseObject(new Position(150.0D, 0D, 200D), "ocuppied1");
+		util.setOccupiedNode(occupied1);
 		
-		TowerDefenseObject sm3= new TowerDefenseObject(new Position(150.0D, 0D, 150D), "ocuppied2");
-		util.setOccupiedNode(sm3);
+		TowerDefenseObject occupied2= new TowerDefenseObject(new Position(150.0D, 0D, 150D), "ocuppied2");
+		util.setOccupiedNode(occupied2);
 
-		TowerDefenseObject sm4= new TowerDefenseObject(new Position(150.0D, 0D, 100D), "ocuppied3");
-		util.setOccupiedNode(sm4);
-		TowerDefenseObject sm5= new TowerDefenseObject(new Position(150.0D, 0D, 250D), "ocuppied4");
-		util.setOccupiedNode(sm5);
-		TowerDefenseObject sm6= new TowerDefenseObject(new Position(200.0D, 0D, 250D), "ocuppied5");
-		util.setOccupiedNode(sm6);
+		TowerDefenseObject occupied3= new TowerDefenseObject(new Position(150.0D, 0D, 100D), "ocuppied3");
+		util.setOccupiedNode(occupied3);
+		TowerDefenseObject occupied4= new TowerDefenseObject(new Position(150.0D, 0D, 250D), "ocuppied4");
+		util.setOccupiedNode(occupied4);
+		TowerDefenseObject occupied5= new TowerDefenseObject(new Position(200.0D, 0D, 250D), "ocuppied5");
+		util.setOccupiedNode(occupied5);
 		
-		TowerDefenseObject sm7= new TowerDefenseObject(new Position(250.0D, 0D, 250D), "ocuppied6");
-		util.setOccupiedNode(sm7);
+		TowerDefenseObject occupied6= new TowerDefenseObject(new Position(250.0D, 0D, 250D), "ocuppied6");
+		util.setOccupiedNode(occupied6);
 		
 		util.printStats();
 		

@@ -201,28 +201,28 @@ public class GameManagerPTE extends GameManagerVO
                         // The saved tower's co-object names the platform it stood on. The live
                         // platform with that name is used, so the level's platforms must already
                         // be loaded.
-                        TowerDefenseObject pickedObject = platforms.get(towerDefenseObject.getCoTowerDefenseObject().getName());
+                        TowerDefenseObject platform = platforms.get(towerDefenseObject.getCoTowerDefenseObject().getName());
 
                         if(towerDefenseObject.getName().startsWith("tower1_"))
                         {
-                            createLaserTower(object3dLaser, pickedObject);
+                            createLaserTower(object3dLaser, platform);
                         } else if(towerDefenseObject.getName().startsWith("tower2_"))
                         {
-                            createJammerTower(object3dJammer, pickedObject);
+                            createJammerTower(object3dJammer, platform);
                         } else if(towerDefenseObject.getName().startsWith("tower3_"))
                         {
-                            createFlameTower(object3dFlame, pickedObject);
+                            createFlameTower(object3dFlame, platform);
                         }
 
                         // An occupied platform opens an upgrade dialog instead of the build dialog
                         // when it is picked.
-                        pickedObject.setOccupied(true);
+                        platform.setOccupied(true);
 
                         // Level 0 means an unupgraded tower. upgradeTower() reads the tower type
                         // from the platform's co-object, which the create call above has just
                         // pointed at the new tower.
                         if(towerDefenseObject.getUpgradeLevel()>0)
-                            upgradeTower(pickedObject, towerDefenseObject.getUpgradeLevel());
+                            upgradeTower(platform, towerDefenseObject.getUpgradeLevel());
                     }
             }
         }        
@@ -759,13 +759,13 @@ public class GameManagerPTE extends GameManagerVO
         pHandler.setMaxRange(towerRange3);
         tower.setProjectileHandler(pHandler);
 
-        ProjectileHandler pHandler1 = new ProjectileHandler(turret2Position, "pHandler"+ProjectileHandler.getUniqueID(), root);
-        pHandler1.setTextureID(blueID);
-        pHandler1.setTrack(false);
-        pHandler1.setColor(1.0f, 0.3f, 0.0f, 1.0f);
-        pHandler1.setImpact(towerImpact3);
-        pHandler1.setMaxRange(towerRange3);
-        tower.setAltProjectileHandler(pHandler1);
+        ProjectileHandler altPHandler = new ProjectileHandler(turret2Position, "pHandler"+ProjectileHandler.getUniqueID(), root);
+        altPHandler.setTextureID(blueID);
+        altPHandler.setTrack(false);
+        altPHandler.setColor(1.0f, 0.3f, 0.0f, 1.0f);
+        altPHandler.setImpact(towerImpact3);
+        altPHandler.setMaxRange(towerRange3);
+        tower.setAltProjectileHandler(altPHandler);
 
         defenderManager.add(tower);
 
@@ -959,11 +959,10 @@ public class GameManagerPTE extends GameManagerVO
             model.setDisplayColor(1.0f,0.2f,0.2f,1.0f);
 
             attacker.setMesh(model);
-            Position temp = new Position(attacker.getLocation().getX(), attacker.getLocation().getY(), 200.0);
+            Position attackCenter = new Position(attacker.getLocation().getX(), attacker.getLocation().getY(), 200.0);
             // The attack volume is placed at a fixed z of 200 over the spawn point, not at the
             // attacker's own height.
-            Bounds attackBounds = new Bounds(temp, 50, 50, 50, attackerTowerRange);
-            attacker.setAttackBounds(attackBounds);
+            attacker.setAttackBounds(new Bounds(attackCenter, 50, 50, 50, attackerTowerRange));
             attacker.setCollisonBounds(new Bounds(attacker.getLocation(), 25.0));
 
             ProjectileHandler pHandler = new ProjectileHandler(attacker.getCollisonBounds().getCenterPoint(),"towerattackerHandler"+ ProjectileHandler.getUniqueID(), root);
@@ -1021,21 +1020,21 @@ public class GameManagerPTE extends GameManagerVO
         attackBase.setHealth(attackerTowerHealth);   
         attackBase.setRate(1.0);
 
-        Mesh model2 = new AnimatedModel1(object3d, false);      
-        model2.setTowerDefenseObject(attackBase);
-        model2.setName(attackBase.getName());           
-        model2.setPicked(false);
-        model2.setDrawVO(drawVOAttackerBase);        
-        model2.getObject3d().setDrawVO(drawVOAttackerBase);
-        model2.setTextureId(naval01);
-        model2.setAlpha(0.0f);     
-        model2.setmAngle(90.0f);      
+        Mesh model = new AnimatedModel1(object3d, false);      
+        model.setTowerDefenseObject(attackBase);
+        model.setName(attackBase.getName());           
+        model.setPicked(false);
+        model.setDrawVO(drawVOAttackerBase);        
+        model.getObject3d().setDrawVO(drawVOAttackerBase);
+        model.setTextureId(naval01);
+        model.setAlpha(0.0f);     
+        model.setmAngle(90.0f);      
 
-        model2.getObject3d().setName(attackBase.getName());
+        model.getObject3d().setName(attackBase.getName());
 
-        model2.getObject3d().getMesh().setPickable(false);
-        root.add(model2);
-        attackBase.setMesh(model2);    
+        model.getObject3d().getMesh().setPickable(false);
+        root.add(model);
+        attackBase.setMesh(model);    
 
         // These lists are rebuilt on every call. getQuadrant() replaces riselocations and
         // lowerlocations with one direction's pair before they are used.
@@ -1401,20 +1400,19 @@ public class GameManagerPTE extends GameManagerVO
                 if(mesh.getTowerDefenseObject() == null && pickedObject != null && pickedObject.getName().startsWith("defender"))
                 {    
                     mesh.setPicked(true);     
-                    TowerDefenseObject destin = new TowerDefenseObject(new Position((x), (y), 0.0), "end"+TowerDefenseObject.getUniqueID());
-                    createPickedIndicator(destin.getLocation(), ringID);             
+                    TowerDefenseObject destination = new TowerDefenseObject(new Position((x), (y), 0.0), "end"+TowerDefenseObject.getUniqueID());
+                    createPickedIndicator(destination.getLocation(), ringID);             
 
                     // Fresh open and closed tables are installed before the search so that nodes
                     // from an earlier route cannot leak into this one. The tile's x and y are
                     // truncated to whole units and z is 0.
-                    AStarNode pickedEndNode = util.setEndNode(destin);
+                    AStarNode pickedEndNode = util.setEndNode(destination);
                     util.setCloseList(new Hashtable<String, AStarNode>());
                     util.setOpenList(new Hashtable<String, AStarNode>());
                     util.setStartNode(pickedObject);
                     util.calulateRoute();
-                    ArrayList<Position> locations = util.getPath(util.getCloseList(), pickedEndNode);
 
-                    pickedObject.setList(locations);
+                    pickedObject.setList(util.getPath(util.getCloseList(), pickedEndNode));
                     pickedObject.init();
                 }
 
@@ -1500,26 +1498,26 @@ public class GameManagerPTE extends GameManagerVO
         }             
         for(x=0; x<attackerManager.size(); x++)
         {
-            Attacker temp = (Attacker)attackerManager.get(x);  
+            Attacker attacker = (Attacker)attackerManager.get(x);  
             // Every entry in attackerManager is cast to Attacker, so only Attacker objects may be
             // added to it.
-            if(temp.getStatus().equals("onTarget") || temp.getHealth() < 1) 
+            if(attacker.getStatus().equals("onTarget") || attacker.getHealth() < 1) 
             {                
-                if(temp.getProjectileHandler()!=null)
-                    temp.getProjectileHandler().removeAllProjectiles();
+                if(attacker.getProjectileHandler()!=null)
+                    attacker.getProjectileHandler().removeAllProjectiles();
 
-                removeAttacker(temp);  
+                removeAttacker(attacker);  
 
-                if(temp.getMesh().getObject3d() != null)
+                if(attacker.getMesh().getObject3d() != null)
                 {
-                    root.remove(temp.getMesh());                    
-                    temp.setDestination(temp.getLocation());
+                    root.remove(attacker.getMesh());                    
+                    attacker.setDestination(attacker.getLocation());
                 } else
-                    root.remove(temp.getMesh());                 
+                    root.remove(attacker.getMesh());                 
 
                 // An attacker that reached the base costs one base health. A kill instead earns
                 // killReward gold and shows the explosion and dollar effects.
-                if(temp.getStatus().equals("onTarget"))
+                if(attacker.getStatus().equals("onTarget"))
                 {
                     setBaseHealth(getBaseHealth()-1);
                     creationEffect(base.getLocation(), redID);
@@ -1527,9 +1525,9 @@ public class GameManagerPTE extends GameManagerVO
                 else
                 {
                     setGold(getGold() + killReward);
-                    createEffect(temp.getCollisonBounds().getCenterPoint(), redID);
-                    creationEffect(temp.getCollisonBounds().getCenterPoint(), redID);      
-                    dollarSign(temp.getLocation());
+                    createEffect(attacker.getCollisonBounds().getCenterPoint(), redID);
+                    creationEffect(attacker.getCollisonBounds().getCenterPoint(), redID);      
+                    dollarSign(attacker.getLocation());
                 }
             } 
         }   

@@ -34,13 +34,11 @@ public class ProjectileHandler extends TowerDefenseObject {
 	public int count = 5;
 	
 public ProjectileHandler(){
-	float time = System.currentTimeMillis();
 }
 
 public ProjectileHandler(Position position, String name, Group root){
 	// Stores a new Position built from the argument, not the argument itself.
-	Position local = new Position(position);
-	this.setLocation(local);
+	this.setLocation(new Position(position));
 	this.setName(name);
 	this.setRoot(root);
 }
@@ -98,29 +96,29 @@ public void update() {
 		// Runs only while there is a destination. Removal still happens in the loop below.
 		for(int x=0; x<getProjectileManager().size(); x++){
 			//loop through all projectiles against any towerDefenseObject
-			projectile = (Projectile) getProjectileManager().get(x);
+			projectile = getProjectileManager().get(x);
 			//perform a update on projectile position to be able to determine collision location.
 			projectile.updateProjectile();
 			objIter = getObjectManager().iterator();
 			while(objIter.hasNext()){
 				// The loop does not stop at the first hit, so one projectile can affect every
 				// enemy it overlaps in this pass.
-				TowerDefenseObject obj = objIter.next();
-				if(obj.isCollideable() && obj.isDestructable()){
+				TowerDefenseObject enemy = objIter.next();
+				if(enemy.isCollideable() && enemy.isDestructable()){
 					if(enableFreeze){
-						boolean boundingCheck = CollisionUtility.checkCollision(obj, projectile,false);
+						boolean boundingCheck = CollisionUtility.checkCollision(enemy, projectile,false);
 						// if the object hits the projectile then...
 						if(boundingCheck){
 							//if this is FREEZE projectile...
 							if(projectileType.equals(FREEZE)){
 								//check if the enemy is already frozen or not.
-								if(obj.getSpeed() > .5){
+								if(enemy.getSpeed() > .5){
 									//there is a maximum amount of speed reduction, so stop the updating of speed once it is frozen.
-									obj.setSpeed((obj.getSpeed()*(projectile.getImpact())));
-									obj.getMesh().setTextureId(obj.getAltTextureID());
+									enemy.setSpeed((enemy.getSpeed()*(projectile.getImpact())));
+									enemy.getMesh().setTextureId(enemy.getAltTextureID());
 								}
 							}else{
-								obj.setHealth(obj.getHealth() - projectile.getImpact());
+								enemy.setHealth(enemy.getHealth() - projectile.getImpact());
 							}
 							//projectile has hit the enemy so remove the projectile from the root.
 							projectile.setRemove(true);
@@ -137,7 +135,7 @@ public void update() {
 	}
 	
 	for(int x=0; x<getProjectileManager().size(); x++){
-		projectile = (Projectile) getProjectileManager().get(x);
+		projectile = getProjectileManager().get(x);
 		if(projectile.isRemove()){
 			//removeProjectile will remove it from getProjectileManager.
 			removeProjectile(projectile);
@@ -153,7 +151,7 @@ public void update() {
  public void removeAllProjectiles(){
 	 //removeProjectile shrinks the collection, so always take the first remaining projectile.
 	 while(getProjectileManager().size() > 0){
-		 projectile = (Projectile) getProjectileManager().get(0);
+		 projectile = getProjectileManager().get(0);
 			if(projectile.getMesh() != null){
 				//make sure to remove the visuals from the root.
 				root.remove(projectile.getMesh());
@@ -187,16 +185,16 @@ public float[] getRgba() {
 
 /**
  * this will remove the projectile from the projectile manager and the root level, so we are only left with outstanding projectiles that have not hit the enemy.
- * @param projectile2
+ * @param projectile
  */
-private void removeProjectile(Projectile projectile2){
+private void removeProjectile(Projectile projectile){
 	for(int x=0; x<getProjectileManager().size();x++){
-		Projectile childProjectile = (Projectile) getProjectileManager().get(x);
+		Projectile childProjectile = getProjectileManager().get(x);
 		// Matches projectiles by name rather than by reference.
-		if(projectile2.getName().equals(childProjectile.getName())){
+		if(projectile.getName().equals(childProjectile.getName())){
 			getProjectileManager().remove(x);
-			if(projectile2.getMesh() != null){
-				root.remove(projectile2.getMesh());
+			if(projectile.getMesh() != null){
+				root.remove(projectile.getMesh());
 			}
 		}
 	}
