@@ -1720,7 +1720,7 @@ public void resetEndModel()
     levelBase.setMesh(baseModel);
     defenderManager.add(levelBase);
     // add base camp
-    levelBaseCamp.getLocation().setZ((double) groundZ + levelBaseCamp.getLocation().getZ());
+    levelBaseCamp.getLocation().setZ(groundZ + levelBaseCamp.getLocation().getZ());
     AnimatedModel1 baseCampModel = new AnimatedModel1(this.modelFinder(levelBaseCamp.getModelName()), false);
     baseCampModel.setTowerDefenseObject(levelBaseCamp);
     baseCampModel.setName(levelBaseCamp.getName());
@@ -2097,7 +2097,6 @@ public void clearAllUiIndicators()
 {
     for (int x = 0; x < uiIndicators.size(); x++)
     {
-        Mesh mesh = uiIndicators.get(x);
         uiIndicators.remove(x);
     }
     // This clear() is what leaves the list empty.
