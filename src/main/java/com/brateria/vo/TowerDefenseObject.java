@@ -144,8 +144,8 @@ public class TowerDefenseObject {
               .getY();
           double z = towerDefenseObject.getCollisonBounds().getCenterPoint()
               .getZ() + 25;
-          Position turret1Position = new Position(x, y, z);
-          getProjectileHandler().setDestination(turret1Position);
+          Position targetPosition = new Position(x, y, z);
+          getProjectileHandler().setDestination(targetPosition);
         }
       }
     }
@@ -208,14 +208,14 @@ public class TowerDefenseObject {
       defender.getAltProjectileHandler().getProjectileManager().add(p);
     }
     // Mesh angles are taken from the first barrel's position, even when a second shot is fired.
-    Position temp = turret1Position;
+    Position origin = turret1Position;
     Position dest = defender.getProjectileHandler().getDestination();
-    double angle = OpenGLUtility.getAngle(temp, dest);
-    double anglex = OpenGLUtility.getAngleX(temp, dest);
+    double angle = OpenGLUtility.getAngle(origin, dest);
+    double anglex = OpenGLUtility.getAngleX(origin, dest);
     defender.getMesh().setmAngle(Double.valueOf(angle).floatValue());
     defender.getMesh().setmAngleX(Double.valueOf(anglex).floatValue());
     defender.getMesh().setTrack(track);
-    defender.getMesh().setCenterPosition(temp);
+    defender.getMesh().setCenterPosition(origin);
     defender.getMesh().setTargetPosition(dest);
     // Anchors the effect to the mesh's x, y and angle. ready is set only after those fields are
     // filled.
@@ -275,10 +275,10 @@ public class TowerDefenseObject {
     defender.getProjectileHandler().getProjectileManager().add(p);
     // Unlike initProjectile, the aim is taken from the collision center rather than a barrel, and
     // setCenterPosition is not called.
-    Position temp = defender.getCollisonBounds().getCenterPoint();
+    Position origin = defender.getCollisonBounds().getCenterPoint();
     Position dest = defender.getProjectileHandler().getDestination();
-    double angle = OpenGLUtility.getAngle(temp, dest);
-    double anglex = OpenGLUtility.getAngleX(temp, dest);
+    double angle = OpenGLUtility.getAngle(origin, dest);
+    double anglex = OpenGLUtility.getAngleX(origin, dest);
     defender.getMesh().setmAngle(Double.valueOf(angle).floatValue());
     defender.getMesh().setmAngleX(Double.valueOf(anglex).floatValue());
     defender.getMesh().setTrack(track);
