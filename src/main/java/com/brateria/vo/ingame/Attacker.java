@@ -50,7 +50,7 @@ public class Attacker extends TowerDefenseObject {
         inCollison = false;
         size = getObjectManager().size();
         for (int i = 0; i < size; i++) {
-            towerDefenseObject = (TowerDefenseObject) getObjectManager().get(i);
+            towerDefenseObject = getObjectManager().get(i);
             if (towerDefenseObject.isCollideable() && CollisionUtility.checkCollision(towerDefenseObject, this, false)) {
                 inCollison = true;
                 // Touching any object whose name starts with "base" marks this attacker as on
