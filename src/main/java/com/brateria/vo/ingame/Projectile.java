@@ -25,16 +25,16 @@ public class Projectile extends TowerDefenseObject {
         setDestination(destination);
         setName(name);
         this.root = root;
-        Plane project = new Plane(50, 50, 1, 1);
-        project.setName("projectile" + getUniqueID());
-        project.setTowerDefenseObject(this);
-        project.setTextureId(texture);
+        Plane projectilePlane = new Plane(50, 50, 1, 1);
+        projectilePlane.setName("projectile" + getUniqueID());
+        projectilePlane.setTowerDefenseObject(this);
+        projectilePlane.setTextureId(texture);
         // The mesh is placed at the destination, not at the start.
-        project.z = new Float(getDestination().getZ());
-        project.x = new Float(getDestination().getX());
-        project.y = new Float(getDestination().getY());
-        root.add(project);
-        super.setMesh(project);
+        projectilePlane.z = new Float(getDestination().getZ());
+        projectilePlane.x = new Float(getDestination().getX());
+        projectilePlane.y = new Float(getDestination().getY());
+        root.add(projectilePlane);
+        super.setMesh(projectilePlane);
         Log.w("Projectile " + getName(), " Location: " + location + " Destination: " + destination);
 
         // Cache the start and the destination; incX, incY and incZ carry the running position.
