@@ -1699,47 +1699,47 @@ public void resetEndModel()
     levelBase.getLocation().setZ((double) groundZ);
     levelBase.setCollideable(true);
     levelBase.setPickable(false);
-    AnimatedModel1 model2 = new AnimatedModel1(this.modelFinder(levelBase.getModelName()), false);
-    model2.setTowerDefenseObject(levelBase);
-    model2.setName(levelBase.getName());
-    model2.setTextureId(this.textureFinder(levelBase.getTextureName()));
-    model2.getObject3d().setLoop(true);
-    model2.setIdle(true);
-    model2.idleSpeed = 1f;
-    model2.setDisplayColor(1f, 1f, 1f, 0f);
-    model2.getObject3d().getMesh().setPickable(false);
-    model2.getObject3d().setName(levelBase.getName());
+    AnimatedModel1 baseModel = new AnimatedModel1(this.modelFinder(levelBase.getModelName()), false);
+    baseModel.setTowerDefenseObject(levelBase);
+    baseModel.setName(levelBase.getName());
+    baseModel.setTextureId(this.textureFinder(levelBase.getTextureName()));
+    baseModel.getObject3d().setLoop(true);
+    baseModel.setIdle(true);
+    baseModel.idleSpeed = 1f;
+    baseModel.setDisplayColor(1f, 1f, 1f, 0f);
+    baseModel.getObject3d().getMesh().setPickable(false);
+    baseModel.getObject3d().setName(levelBase.getName());
     // load VBO
-    model2.setDrawVO(drawVORadar);
-    model2.getObject3d().setDrawVO(drawVORadar);
-    model2.getObject3d().setParentGroup(root);
-    model2.blend = false;
-    root.add(model2);
+    baseModel.setDrawVO(drawVORadar);
+    baseModel.getObject3d().setDrawVO(drawVORadar);
+    baseModel.getObject3d().setParentGroup(root);
+    baseModel.blend = false;
+    root.add(baseModel);
     // Bounds are built from the base's location after its Z has been set.
     levelBase.setCollisonBounds(new Bounds(levelBase.getLocation(), 50, 50, 50, 25.0));
-    levelBase.setMesh(model2);
+    levelBase.setMesh(baseModel);
     defenderManager.add(levelBase);
     // add base camp
-    levelBaseCamp.getLocation().setZ((double) groundZ + levelBaseCamp.getLocation().getZ());
-    AnimatedModel1 model21 = new AnimatedModel1(this.modelFinder(levelBaseCamp.getModelName()), false);
-    model21.setTowerDefenseObject(levelBaseCamp);
-    model21.setName(levelBaseCamp.getName());
-    model21.setTextureId(this.textureFinder(levelBaseCamp.getTextureName()));
-    model21.getObject3d().setLoop(true);
-    model21.setIdle(true);
-    model21.idleSpeed = 2f;
-    model21.inverse = true;
-    model21.blend = true;
-    model21.setDisplayColor(1f, 1f, 1f, 0f);
+    levelBaseCamp.getLocation().setZ(groundZ + levelBaseCamp.getLocation().getZ());
+    AnimatedModel1 baseCampModel = new AnimatedModel1(this.modelFinder(levelBaseCamp.getModelName()), false);
+    baseCampModel.setTowerDefenseObject(levelBaseCamp);
+    baseCampModel.setName(levelBaseCamp.getName());
+    baseCampModel.setTextureId(this.textureFinder(levelBaseCamp.getTextureName()));
+    baseCampModel.getObject3d().setLoop(true);
+    baseCampModel.setIdle(true);
+    baseCampModel.idleSpeed = 2f;
+    baseCampModel.inverse = true;
+    baseCampModel.blend = true;
+    baseCampModel.setDisplayColor(1f, 1f, 1f, 0f);
     // The camp starts fully transparent, with blending on.
-    model21.setAlpha(0.0f);
-    model21.getObject3d().setName(levelBaseCamp.getName());
-    model21.getObject3d().getMesh().setPickable(false);
-    model21.getObject3d().setParentGroup(root);
-    model21.setDrawVO(drawVODefenderRadar);
-    model21.getObject3d().setDrawVO(drawVODefenderRadar);
-    root.add(model21);
-    levelBaseCamp.setMesh(model21);
+    baseCampModel.setAlpha(0.0f);
+    baseCampModel.getObject3d().setName(levelBaseCamp.getName());
+    baseCampModel.getObject3d().getMesh().setPickable(false);
+    baseCampModel.getObject3d().setParentGroup(root);
+    baseCampModel.setDrawVO(drawVODefenderRadar);
+    baseCampModel.getObject3d().setDrawVO(drawVODefenderRadar);
+    root.add(baseCampModel);
+    levelBaseCamp.setMesh(baseCampModel);
     defenderManager.add(levelBaseCamp);
 }
 
@@ -2097,7 +2097,6 @@ public void clearAllUiIndicators()
 {
     for (int x = 0; x < uiIndicators.size(); x++)
     {
-        Mesh mesh = uiIndicators.get(x);
         uiIndicators.remove(x);
     }
     // This clear() is what leaves the list empty.
