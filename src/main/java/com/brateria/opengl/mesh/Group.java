@@ -31,7 +31,7 @@ public class Group  extends Mesh{
     	// Three passes by name prefix: "square" meshes first, then "effect" meshes, then
     	// everything else.
     	for(int i = 0 ; i < allChildren.size(); i++){
-    		Mesh child = ((Mesh)allChildren.get(i));
+    		Mesh child = allChildren.get(i);
     		if(child != null && child.getName() != null && child.getName().startsWith("square")){
     			child.draw(gl);
     		}
@@ -47,7 +47,7 @@ public class Group  extends Mesh{
     		gl.glDisable(GL10.GL_FOG);
     		gl.glEnable(GL10.GL_BLEND);
     		for(int i = 0 ; i < allChildren.size(); i++){
-	    		Mesh child = ((Mesh)allChildren.get(i));
+	    		Mesh child = allChildren.get(i);
 	    		if(child != null && child.getName() != null && child.getName().startsWith("effect")){
 	    			child.draw(gl);
 	    		}
@@ -67,7 +67,7 @@ public class Group  extends Mesh{
 		
 		gl.glPushMatrix();
 			for(int i = 0 ; i < allChildren.size(); i++){
-	    		Mesh child = ((Mesh)allChildren.get(i));
+	    		Mesh child = allChildren.get(i);
 	    		if(child != null && (child.getName() == null || !child.getName().startsWith("square") && !child.getName().startsWith("effect"))){
 	    				child.draw(gl);
 	    		}
@@ -81,7 +81,7 @@ public class Group  extends Mesh{
     	int size = allChildren.size();
         // The size is read once, so children must not be added or removed during picking.
         for(int i = 0 ; i < size; i++){
-        	Mesh child = ((Mesh)allChildren.get(i));
+        	Mesh child = allChildren.get(i);
         	if(child != null && child.pickable)
         		child.pick(gl);
         }
@@ -101,7 +101,7 @@ public class Group  extends Mesh{
     public void remove(Mesh object){
     	int size = allChildren.size();
         for(int x = 0; x < allChildren.size(); x++){
-			Mesh child = ((Mesh)allChildren.get(x));
+			Mesh child = allChildren.get(x);
 			// Children match on their tower defense object's name, not by identity; children
 			// without one never match.
 			if(child.getTowerDefenseObject() != null && object.getTowerDefenseObject() != null){
@@ -117,7 +117,7 @@ public class Group  extends Mesh{
     public void removeMesh(Mesh object){
     	int size = allChildren.size();
         for(int x = 0; x < allChildren.size(); x++){
-			Mesh child = ((Mesh)allChildren.get(x));
+			Mesh child = allChildren.get(x);
         	// Matches on mesh name, not identity.
         	if(object.getName().equals(child.getName())){
         		allChildren.remove(x); 
@@ -134,7 +134,7 @@ public class Group  extends Mesh{
     // removes everything except the board meshes (squares, bases, walls)
     public void removeTDO(){
     	for(int i = 0 ; i < allChildren.size(); i++){
-    		Mesh child = ((Mesh)allChildren.get(i));
+    		Mesh child = allChildren.get(i);
     		
     		if(child != null && (child.getName() == null
     				|| !child.getName().startsWith("square") 
@@ -154,7 +154,7 @@ public class Group  extends Mesh{
     public void print(){
     	for(int x = 0; x < allChildren.size(); x++){
 		
-			Mesh t = ((Mesh)allChildren.get(x));
+			Mesh t = allChildren.get(x);
 			 Log.w("Group","still alive " + t.getName());  
         }
     }
