@@ -99,7 +99,6 @@ public class Group  extends Mesh{
     }
 
     public void remove(Mesh object){
-    	int size = allChildren.size();
         for(int x = 0; x < allChildren.size(); x++){
 			Mesh child = allChildren.get(x);
 			// Children match on their tower defense object's name, not by identity; children
@@ -115,7 +114,6 @@ public class Group  extends Mesh{
     }
     
     public void removeMesh(Mesh object){
-    	int size = allChildren.size();
         for(int x = 0; x < allChildren.size(); x++){
 			Mesh child = allChildren.get(x);
         	// Matches on mesh name, not identity.
