@@ -91,9 +91,9 @@ public class ArrowMaker extends Mesh{
 		for(int x=0, i=0; x<leftPoints.length; x++){
 			Position point = (Position)leftPoints[x];
 
-			leftVerts[i++] = (float)point.getFx();
-			leftVerts[i++] = (float)point.getFy();
-			leftVerts[i++] = (float)point.getFz();
+			leftVerts[i++] = point.getFx();
+			leftVerts[i++] = point.getFy();
+			leftVerts[i++] = point.getFz();
 		}
 		leftAngleVerticesBuffer = getVertices(leftVerts);
 		leftAngleNumberPoints = leftPoints.length;
@@ -109,9 +109,9 @@ public class ArrowMaker extends Mesh{
 		for(int x=0, i=0; x<rightPoints.length; x++){
 			Position point = (Position)rightPoints[x];
 
-			rightVerts[i++] = (float)point.getFx();
-			rightVerts[i++] = (float)point.getFy();
-			rightVerts[i++] = (float)point.getFz();
+			rightVerts[i++] = point.getFx();
+			rightVerts[i++] = point.getFy();
+			rightVerts[i++] = point.getFz();
 		}
 
 		rightAngleVerticesBuffer = getVertices(rightVerts);
