@@ -45,10 +45,10 @@ public class ArrowMaker extends Mesh{
 		
 	}
 	
-	public ArrowMaker(Position Point) {
+	public ArrowMaker(Position location) {
 		// All three point lists start with the same origin Position instance.
 		super(false);
-		this.point = Point;
+		this.point = location;
 		Position position = new Position();
 		shaftLocations = new ArrayList<Position>();
 		shaftLocations.add(position);
