@@ -156,37 +156,37 @@ public class Background1 extends Mesh{
 		float segmentWidth = width / widthSegments;
 		float segmentHeight = height / heightSegments;
 		
-		int c = 0;
-		int ci = 0;
+		int currentVertex = 0;
+		int currentIndex = 0;
 		// d is the vertex count per row, which is the offset to the vertex directly above.
 		short d = (short) (widthSegments + 1);
 
-		for (int g = 0; g < heightSegments + 1; g++) {
+		for (int y = 0; y < heightSegments + 1; y++) {
 
-			for (int a = 0; a < widthSegments + 1; a++) {
-				verts[c] = a * segmentWidth + widthHalf;
-				verts[c + 1] = g * segmentHeight + heightHalf;
-				verts[c + 2] = 0;
-				c += 3;
+			for (int x = 0; x < widthSegments + 1; x++) {
+				verts[currentVertex] = x * segmentWidth + widthHalf;
+				verts[currentVertex + 1] = y * segmentHeight + heightHalf;
+				verts[currentVertex + 2] = 0;
+				currentVertex += 3;
 				
 				// Row-major vertex index. Indices are cast to short, so the grid is limited to
 				// 32767 vertices.
-				int n = (widthSegments + 1) * g + a;
+				int n = (widthSegments + 1) * y + x;
 				// As on the quads: u falls from 1 at the bottom to 0 at the top, v rises from 0 at
 				// the left to 1 at the right.
-				textures[n * 2] = 1 - (float) g / heightSegments;
-				textures[n * 2 + 1] = (float) a / widthSegments;
+				textures[n * 2] = 1 - (float) y / heightSegments;
+				textures[n * 2 + 1] = (float) x / widthSegments;
 															
-				if (g < heightSegments && a < widthSegments){
+				if (y < heightSegments && x < widthSegments){
 					// Two triangles per cell: (n, n+1, n+d) and (n+1, n+1+d, n+d). A 1×1 grid
 					// gives 0,1,2 and 1,3,2.
-					coords[ci] = (short) n;
-					coords[ci + 1] = (short) (n + 1);
-					coords[ci + 2] = (short) (n + d);
-					coords[ci + 3] = (short) (n + 1);
-					coords[ci + 4] = (short) (n + 1 + d);
-					coords[ci + 5] = (short) (n + 1 + d - 1);
-					ci += 6;
+					coords[currentIndex] = (short) n;
+					coords[currentIndex + 1] = (short) (n + 1);
+					coords[currentIndex + 2] = (short) (n + d);
+					coords[currentIndex + 3] = (short) (n + 1);
+					coords[currentIndex + 4] = (short) (n + 1 + d);
+					coords[currentIndex + 5] = (short) (n + 1 + d - 1);
+					currentIndex += 6;
 				}	
 			}
 		}
