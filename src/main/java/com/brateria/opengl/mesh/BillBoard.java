@@ -79,8 +79,8 @@ public class BillBoard extends Mesh {
 	    float xOffset = width / -2.0f;
 	    float yOffset = height / -2.0f;
 	    // Float division: zero segments gives an infinite cell size rather than an exception.
-	    float xWidth = width / (float) widthSegments;
-	    float yHeight = height / (float) heightSegments;
+	    float xWidth = width / widthSegments;
+	    float yHeight = height / heightSegments;
 	    // Indices are stored as short, so the vertex count (widthSegments+1)*(heightSegments+1)
 	    // must stay within short range or the casts wrap.
 	    short w = (short) (widthSegments+1);
@@ -88,8 +88,8 @@ public class BillBoard extends Mesh {
 	    int currentIndex = 0;
 	    for(int y  = 0; y < heightSegments+1; y++){
 	    	for(int x = 0; x < widthSegments+1; x++){
-	    		vertices[currentVertex] = (float)x*xWidth + xOffset;
-	    		vertices[currentVertex+1] = (float)y*yHeight + yOffset;
+	    		vertices[currentVertex] = x*xWidth + xOffset;
+	    		vertices[currentVertex+1] = y*yHeight + yOffset;
 	    		vertices[currentVertex+2] = 0.0f;
 	    		currentVertex +=3;
 	    		// Row-major vertex index. With widthSegments = 2, vertex (x = 1, y = 1) is n = 4.
