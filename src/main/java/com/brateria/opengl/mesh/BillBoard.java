@@ -148,11 +148,11 @@ public class BillBoard extends Mesh {
 				16, 17, 18, 16, 18, 19 // Top
 		};
 
-		int i = sqr - 10;
-		// i / 2 is integer division before the float conversion, so sqr = 25 gives i = 15 and
-		// incsqr = 7.0, not 7.5. The faces then span x and y from -incsqr to incsqr and z from 0
-		// to -2*incsqr.
-		float incsqr = i / 2;
+		int side = sqr - 10;
+		// side / 2 is integer division before the float conversion, so sqr = 25 gives side = 15
+		// and incsqr = 7.0, not 7.5. The faces then span x and y from -incsqr to incsqr and z from
+		// 0 to -2*incsqr.
+		float incsqr = side / 2;
 		// initiate vertice buffer
 		float[] verticesTop = { -incsqr, -incsqr, 0.0f, // 0. front bottom
 															// left
@@ -327,13 +327,14 @@ public class BillBoard extends Mesh {
 	 * of the front face; the other faces repeat by texWidth by texHeigth.
 	 */
 	public BillBoard(int width, int heigth, int texc, int teb) {
-		int i = width - 10;
-		int i1 = heigth - 10;
+		int widthEnv = width - 10;
+		int heigthEnv = heigth - 10;
 		int pix = 128;
-		// i / pix is integer division, so texture repeats are whole numbers. Width 300 gives i =
-		// 290 and 2.0 repeats. Anything below 266 yields 0 or less and is clamped to 1.
-		float texWidth = i / pix;
-		float texHeigth = i1 / pix;
+		// widthEnv / pix is integer division, so texture repeats are whole numbers. Width 300
+		// gives widthEnv = 290 and 2.0 repeats. Anything below 138 yields 0 or less and is clamped
+		// to 1.
+		float texWidth = widthEnv / pix;
+		float texHeigth = heigthEnv / pix;
 		if(texWidth < 1.0f)
 			texWidth = 1.0f;
 		if(texHeigth < 1.0f)
@@ -356,9 +357,9 @@ public class BillBoard extends Mesh {
 				16, 17, 18, 16, 18, 19 // Top
 		};
 
-		// Integer halving again: width 111 gives i = 101 and incWidth = 50.0.
-		float incWidth = i / 2;
-		float incHeigth = i1/ 2;
+		// Integer halving again: width 111 gives widthEnv = 101 and incWidth = 50.0.
+		float incWidth = widthEnv / 2;
+		float incHeigth = heigthEnv/ 2;
 
 		// initiate vertice buffer
 		float[] verticesTop = { -incWidth, -incHeigth, 0.0f, // 0. bottom

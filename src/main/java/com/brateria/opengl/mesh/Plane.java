@@ -114,7 +114,7 @@ public class Plane extends Mesh {
 	}
 
 	public Plane(int sqr, int texc) {
-		int i = sqr - 10;
+		int side = sqr - 10;
 
 		/**
 		 * TOP TOP TOP
@@ -142,9 +142,9 @@ public class Plane extends Mesh {
 		short[] indices = new short[] { 0, 1, 2, 0, 2, 3, 4, 5, 6, 4, 6, 7, 11,
 				10, 9, 11, 9, 8, 12, 13, 14, 12, 14, 15, 16, 17, 18, 16, 18, 19 };
 
-		// i is an int, so i / 2 truncates before the float conversion: sqr 30 gives i 20 and inc
-		// 10, a top face spanning -10..10.
-		float inc = i / 2;
+		// side is an int, so side / 2 truncates before the float conversion: sqr 30 gives side 20
+		// and inc 10, a top face spanning -10..10.
+		float inc = side / 2;
 
 		/**
 		 * TOP TOP TOP
@@ -226,14 +226,15 @@ public class Plane extends Mesh {
 	 */
 	public Plane(int width, int heigth, int texc, int teb) {
 
-		// The face is 10 units narrower than the argument: width 30 gives i 20 and incWidth 10.
-		int i = width - 10;
-		int i1 = heigth - 10;
+		// The face is 10 units narrower than the argument: width 30 gives widthEnv 20 and incWidth
+		// 10.
+		int widthEnv = width - 10;
+		int heigthEnv = heigth - 10;
 
-		// Integer division before the clamp: width 266 gives i 256 and texWidth 2; any width below
-		// 138 gives 0, which the clamp raises to 1.
-		float texWidth = i / 128;
-		float texHeigth = i1 / 128;
+		// Integer division before the clamp: width 266 gives widthEnv 256 and texWidth 2; any width
+		// below 138 gives 0, which the clamp raises to 1.
+		float texWidth = widthEnv / 128;
+		float texHeigth = heigthEnv / 128;
 
 		if (texWidth < 1) {
 			texWidth = 1;
@@ -265,8 +266,8 @@ public class Plane extends Mesh {
 		short[] indices = new short[] { 0, 1, 2, 0, 2, 3, 4, 5, 6, 4, 6, 7, 11,
 				10, 9, 11, 9, 8, 12, 13, 14, 12, 14, 15, 16, 17, 18, 16, 18, 19 };
 
-		float incWidth = i / 2;
-		float incHeigth = i1 / 2;
+		float incWidth = widthEnv / 2;
+		float incHeigth = heigthEnv / 2;
 
 		/**
 		 * TOP TOP TOP

@@ -166,7 +166,7 @@ public class Surface extends Mesh {
 	 * 0 to -14. The texc parameter is kept in the field of the same name.
 	 */
 	public Surface(int sqr, int texc) {
-		int i = sqr - 10;
+		int side = sqr - 10;
 		
 		short[] indicesTop = {0, 1, 2, 0, 2, 3};
 		topnumOfIndices = indicesTop.length;
@@ -195,7 +195,7 @@ public class Surface extends Mesh {
 		};
 
 		// integer division, as in the sized constructor
-		float inc = i / 2;
+		float inc = side / 2;
 		
 		float[] verticesTop = { -inc, -inc, 0.0f, 
 						  inc, -inc, 0.0f,
@@ -304,17 +304,17 @@ public class Surface extends Mesh {
 	
 	public Surface(int width, int heigth, int texc, int teb) {
 
-		int i = width - 10;
-		int i1 = heigth - 10;
+		int widthEnv = width - 10;
+		int heigthEnv = heigth - 10;
 		
 		int pix = 128 ;
 		
 		// integer division: the side textures repeat once per full 128 units
-		float texWidth = i / pix ;
-		float texHeigth = i1 / pix;
+		float texWidth = widthEnv / pix ;
+		float texHeigth = heigthEnv / pix;
 		
 		// Clamped so a side shorter than one full 128-unit step still shows its texture once.
-		// Width 300 gives i = 290 and a repeat of 2; width 100 gives 0, raised to 1.
+		// Width 300 gives widthEnv = 290 and a repeat of 2; width 100 gives 0, raised to 1.
 		if(texWidth < 1){texWidth = 1;}
 		if(texHeigth < 1){texHeigth = 1;}
 		
@@ -341,8 +341,8 @@ public class Surface extends Mesh {
 	 						16, 17, 18, 16,  18, 19
 		};
 
-		float incWidth = i / 2;
-		float incHeigth = i1 / 2;
+		float incWidth = widthEnv / 2;
+		float incHeigth = heigthEnv / 2;
 		
 		float[] verticesTop = { -incWidth, -incHeigth, 0.0f, 
 						 	  incWidth, -incHeigth, 0.0f,
