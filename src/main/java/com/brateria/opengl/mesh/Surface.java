@@ -103,10 +103,10 @@ public class Surface extends Mesh {
 	public Surface(final float width, final float height, final int widthSegments, final int heightSegments) {
 		super();
 
-		final float[] vertfloatArray = new float[(widthSegments + 1) * (heightSegments + 1) * 3];
-		final short[] indshortArray = new short[(widthSegments + 1) * (heightSegments + 1) * 6];
-		final float[] texfloatArray = new float[(widthSegments + 1) * (heightSegments + 1) * 2];
-		final float[] normfloatArray = new float[(widthSegments + 1) * (heightSegments + 1) * 3];
+		final float[] vertices = new float[(widthSegments + 1) * (heightSegments + 1) * 3];
+		final short[] indices = new short[(widthSegments + 1) * (heightSegments + 1) * 6];
+		final float[] tex = new float[(widthSegments + 1) * (heightSegments + 1) * 2];
+		final float[] normals = new float[(widthSegments + 1) * (heightSegments + 1) * 3];
 
 		// Offsets centre the plane on the origin; a width of 4 spans x from -2 to 2.
 		final float xOffset = width / -2.0f;
@@ -122,9 +122,9 @@ public class Surface extends Mesh {
 		final short w = (short) (widthSegments + 1);
 		for (int y = 0; y < heightSegments + 1; y++) {
 			for (int x = 0; x < widthSegments + 1; x++) {
-				vertfloatArray[currentVertex] = x * xWidth + xOffset;
-				vertfloatArray[currentVertex + 1] = y * yHeight + yOffset;
-				vertfloatArray[currentVertex + 2] = 0.0f;
+				vertices[currentVertex] = x * xWidth + xOffset;
+				vertices[currentVertex + 1] = y * yHeight + yOffset;
+				vertices[currentVertex + 2] = 0.0f;
 				currentVertex += 3;
 
 				// Index of vertex (x, y) in the row-major grid, rows w vertices long; with
@@ -132,9 +132,9 @@ public class Surface extends Mesh {
 				final int n = (widthSegments + 1) * y + x;
 				// Each vertex has its own texture coordinate and normal: u falls from 1 to 0 up the
 				// rows and v rises from 0 to 1 along them.
-				texfloatArray[n * 2] = 1 - (float) y / heightSegments;
-				texfloatArray[n * 2 + 1] = (float) x / widthSegments;
-				normfloatArray[n * 3 + 2] = 1;
+				tex[n * 2] = 1 - (float) y / heightSegments;
+				tex[n * 2 + 1] = (float) x / widthSegments;
+				normals[n * 3 + 2] = 1;
 
 				// The last column and the last row have no cell beyond them, so they add vertices
 				// but no indices.
@@ -142,22 +142,22 @@ public class Surface extends Mesh {
 					// Each grid cell becomes two triangles, (n, n+1, n+w) and (n+1, n+1+w, n+w).
 					// For example with widthSegments 2 (w = 3) and n = 4 this gives 4,5,7 and
 					// 5,8,7.
-					indshortArray[currentIndex] = (short) n;
-					indshortArray[currentIndex + 1] = (short) (n + 1);
-					indshortArray[currentIndex + 2] = (short) (n + w);
-					indshortArray[currentIndex + 3] = (short) (n + 1);
-					indshortArray[currentIndex + 4] = (short) (n + 1 + w);
+					indices[currentIndex] = (short) n;
+					indices[currentIndex + 1] = (short) (n + 1);
+					indices[currentIndex + 2] = (short) (n + w);
+					indices[currentIndex + 3] = (short) (n + 1);
+					indices[currentIndex + 4] = (short) (n + 1 + w);
 					// n + 1 + w - 1 is the vertex above n, the same index as n + w.
-					indshortArray[currentIndex + 5] = (short) (n + 1 + w - 1);
+					indices[currentIndex + 5] = (short) (n + 1 + w - 1);
 					currentIndex += 6;
 				}
 			}
 		}
 
-		setTextures(texfloatArray);
-		setNormals(normfloatArray);
-		setIndices(indshortArray);
-		setVertices(vertfloatArray);
+		setTextures(tex);
+		setNormals(normals);
+		setIndices(indices);
+		setVertices(vertices);
 	}
 
 	/**
@@ -433,9 +433,9 @@ public class Surface extends Mesh {
 				  0.0f, 0.0f,  1.0f, 0.0f,  1.0f, 1.0f,  0.0f, 1.0f
 				};
 		
-		float[] normalsTop1 = new float[] {  10,  10,  10,  10,  10,  10,  10,  10,  10,  10,  10,  10 };
+		float[] normalsTop = new float[] {  10,  10,  10,  10,  10,  10,  10,  10,  10,  10,  10,  10 };
 						  
-		topnormalBuffer = getNormals(normalsTop1);
+		topnormalBuffer = getNormals(normalsTop);
 						  
 		float[] normalsTherest = new float[] {  0,  0, 1,  
 												-1,  0, 0,   
