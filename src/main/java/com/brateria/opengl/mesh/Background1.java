@@ -18,12 +18,12 @@ public class Background1 extends Mesh{
 	public Background1(String noPickColor){
 		// Unset entries stay 0, so the indices are 0,1,2 and 0,2,3: two triangles sharing the 0–2
 		// diagonal.
-		short [] coords = new short[6]; 
-		coords[1] = 1;
-		coords[2] = 2;
-		coords[4] = 2;
-		coords[5] = 3;
-		setIndices(coords);
+		short [] indices = new short[6]; 
+		indices[1] = 1;
+		indices[2] = 2;
+		indices[4] = 2;
+		indices[5] = 3;
+		setIndices(indices);
 
 		int inc = 25;
 		// A 50-by-50 quad centered on the origin.
@@ -47,12 +47,12 @@ public class Background1 extends Mesh{
 	
 	public Background1(boolean pickable) {
 		super(pickable);
-				short [] coords = new short[6]; 
-				coords[1] = 1;
-				coords[2] = 2;
-				coords[4] = 2;
-				coords[5] = 3;
-				setIndices(coords);
+				short [] indices = new short[6]; 
+				indices[1] = 1;
+				indices[2] = 2;
+				indices[4] = 2;
+				indices[5] = 3;
+				setIndices(indices);
 
 				// A unit quad from x -1 to 0 and y 0 to 1, with its bottom-right corner at the
 				// origin.
@@ -78,12 +78,12 @@ public class Background1 extends Mesh{
 
 	public Background1(int sqr) {
 	
-		short [] coords = new short[6]; 
-		coords[1] = 1;
-		coords[2] = 2;
-		coords[4] = 2;
-		coords[5] = 3;
-		setIndices(coords);
+		short [] indices = new short[6]; 
+		indices[1] = 1;
+		indices[2] = 2;
+		indices[4] = 2;
+		indices[5] = 3;
+		setIndices(indices);
 
 		// Integer division: sqr 25 gives inc 12, a side of 24.
 		int inc = sqr/2;
@@ -109,12 +109,12 @@ public class Background1 extends Mesh{
 	}
 	
 	public Background1(int square, int texCoor){
-		short [] coords = new short[6]; 
-		coords[1] = 1;
-		coords[2] = 2;
-		coords[4] = 2;
-		coords[5] = 3;
-		setIndices(coords);
+		short [] indices = new short[6]; 
+		indices[1] = 1;
+		indices[2] = 2;
+		indices[4] = 2;
+		indices[5] = 3;
+		setIndices(indices);
 
 		int inc = square/2;
 		float [] verts={-inc,-inc,0, //Bottom Left
@@ -145,7 +145,7 @@ public class Background1 extends Mesh{
 	
 	public Background1(float width, float height, int widthSegments, int heightSegments){
 		// calculate the quad part vertices and the two triangles of every segment
-		short[] coords = new short[(widthSegments + 1) * (heightSegments + 1) * 6];
+		short[] indices = new short[(widthSegments + 1) * (heightSegments + 1) * 6];
 		float[] verts = new float[(widthSegments + 1) * (heightSegments + 1) * 3];
 		float[] textures = new float[(widthSegments + 1) * (heightSegments + 1) * 2];
 		
@@ -180,20 +180,20 @@ public class Background1 extends Mesh{
 				if (y < heightSegments && x < widthSegments){
 					// Two triangles per cell: (n, n+1, n+d) and (n+1, n+1+d, n+d). A 1×1 grid
 					// gives 0,1,2 and 1,3,2.
-					coords[currentIndex] = (short) n;
-					coords[currentIndex + 1] = (short) (n + 1);
-					coords[currentIndex + 2] = (short) (n + d);
-					coords[currentIndex + 3] = (short) (n + 1);
-					coords[currentIndex + 4] = (short) (n + 1 + d);
-					coords[currentIndex + 5] = (short) (n + 1 + d - 1);
+					indices[currentIndex] = (short) n;
+					indices[currentIndex + 1] = (short) (n + 1);
+					indices[currentIndex + 2] = (short) (n + d);
+					indices[currentIndex + 3] = (short) (n + 1);
+					indices[currentIndex + 4] = (short) (n + 1 + d);
+					indices[currentIndex + 5] = (short) (n + 1 + d - 1);
 					currentIndex += 6;
 				}	
 			}
 		}
 		
 		int i;
-		for (i = 0; i < coords.length; i++) {	
-			Log.w("Background1", "indices=" + coords[i]);
+		for (i = 0; i < indices.length; i++) {	
+			Log.w("Background1", "indices=" + indices[i]);
 		}
 		
 		for (i = 0; i < verts.length; i++) {	
@@ -203,7 +203,7 @@ public class Background1 extends Mesh{
 		
 		float [] lighting={0,0,1};
 
-		setIndices(coords);
+		setIndices(indices);
 		setVertices(verts);	
 		setTextures(textures);
 		setNormals(lighting);
