@@ -139,8 +139,7 @@ public class GameFlowTest extends GameTestBase {
 		int gold = game.getGold();
 		startWave();
 		assertEquals(2, game.getAttackerManager().size());
-		for (int i = 0; i < 400 && !game.getAttackerManager().isEmpty(); i++)
-			frames(1);
+		playOutWave();
 		assertEquals(gold + 2 * res(R.integer.killReward), game.getGold());
 		assertEquals("" + res(R.integer.baseHealth), text(R.id.health));
 	}
@@ -215,9 +214,14 @@ public class GameFlowTest extends GameTestBase {
 		// One jammer hit leaves an attacker of speed 2 at 1.6, which does not divide its legs.
 		for (TowerDefenseObject a : game.getAttackerManager())
 			a.setSpeed(1.6);
+		playOutWave();
+		assertEquals(health - n, game.getBaseHealth());
+	}
+
+	/** Plays frames until no attacker is left, for at most 400 frames. */
+	private void playOutWave() {
 		for (int i = 0; i < 400 && !game.getAttackerManager().isEmpty(); i++)
 			frames(1);
-		assertEquals(health - n, game.getBaseHealth());
 	}
 
 	/** next opens the market page, replay starts a new game under the HUD, quit finishes. */
